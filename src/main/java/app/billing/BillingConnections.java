@@ -1,0 +1,35 @@
+package app.billing;
+
+import app.telnolio.ReactPromises;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.iap.o0_2;
+
+public abstract class BillingConnections {
+    public static final ConcurrentHashMap connections = new ConcurrentHashMap();
+
+    /**
+     * Every entry in every list is rejected before the map is cleared.
+     */
+    public static void closeAll() {
+        ConcurrentHashMap concurrentHashMap = connections;
+        Iterable values = concurrentHashMap.values();
+        ArrayList arrayList = new ArrayList();
+        Iterator<CopyOnWriteArrayList> it = values.iterator();
+        while (it.hasNext()) {
+            CopyOnWriteArrayList copyOnWriteArrayList = it.next();
+            F7.t_2.A(arrayList, F7.o_2.i0(copyOnWriteArrayList));
+        }
+        // Each entry must be an R6.o_2, or the cast fails partway through the rejections.
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            R6.o_2 next = (R6.o_2) it2.next();
+            ReactPromises.reject(next, o0_2.g, "Connection has been closed");
+        }
+        concurrentHashMap.clear();
+    }
+}

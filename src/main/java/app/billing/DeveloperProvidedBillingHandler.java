@@ -1,0 +1,52 @@
+package app.billing;
+
+import dev.hyo.openiap.listener.OpenIapDeveloperProvidedBillingListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+
+import app.telnolio.BillingEvents;
+
+/**
+ * Forwards developer-provided billing details to the sink as a
+ * "developer-provided-billing-android" event, using the shared connection state.
+ */
+public final class DeveloperProvidedBillingHandler implements OpenIapDeveloperProvidedBillingListener {
+    public final BillingConnectionState sink;
+    public final o9.y_2 scope;
+    public final AtomicBoolean isConnected;
+    public final ConcurrentLinkedQueue pendingEvents;
+
+    public DeveloperProvidedBillingHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+        this.sink = billingConnectionState;
+        this.scope = scope;
+        this.isConnected = atomicBoolean;
+        this.pendingEvents = concurrentLinkedQueue;
+    }
+
+    @Override // dev.hyo.openiap.listener.OpenIapDeveloperProvidedBillingListener
+    public final void onDeveloperProvidedBilling(p6.q_2 details) {
+        Pair pair = new Pair("__typename", "DeveloperProvidedBillingDetailsAndroid");
+        Pair pair2 = new Pair("externalTransactionToken", details.a);
+        // The field mapping is a token, b linkUri, c original id, d product list. It differs from
+        // the user choice handler's mapping.
+        Pair pair3 = new Pair("linkUri", details.b);
+        Pair pair4 = new Pair("originalExternalTransactionId", details.c);
+        ArrayList arrayList = details.d;
+        // Each entry is converted with a() in order. An empty list yields an empty "products"
+        // list.
+        ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(((p6.r_2) it.next()).a());
+        }
+        // Unlike the user choice payload, "products" here carries the converted list.
+        Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("products", arrayList2));
+        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "developer-provided-billing-android", map, "developer-billing-error", "Failed to process developer provided billing", "DEVELOPER_PROVIDED_BILLING");
+    }
+}

@@ -1,0 +1,35 @@
+package app.billing;
+
+import dev.hyo.openiap.listener.OpenIapSubscriptionBillingIssueListener;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.iap.s1_2;
+import app.iap.t1_2;
+import app.telnolio.BillingEvents;
+
+/**
+ * Forwards subscription billing issues to the sink as "subscription-billing-issue" events, using
+ * the shared connection state.
+ */
+public final class SubscriptionBillingIssueHandler implements OpenIapSubscriptionBillingIssueListener {
+    public final BillingConnectionState sink;
+    public final o9.y_2 scope;
+    public final AtomicBoolean isConnected;
+    public final ConcurrentLinkedQueue pendingEvents;
+
+    public SubscriptionBillingIssueHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+        this.sink = billingConnectionState;
+        this.scope = scope;
+        this.isConnected = atomicBoolean;
+        this.pendingEvents = concurrentLinkedQueue;
+    }
+
+    @Override // dev.hyo.openiap.listener.OpenIapSubscriptionBillingIssueListener
+    public final void onSubscriptionBillingIssue(s1_2 purchase) {
+        // The purchase must be a t1_2, or the cast throws. Its a() result is sent as the payload
+        // as is, with no "__typename" added.
+        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "subscription-billing-issue", ((t1_2) purchase).a(), "subscription-billing-issue-error", "Failed to process subscription billing issue", "SUBSCRIPTION_BILLING_ISSUE");
+    }
+}

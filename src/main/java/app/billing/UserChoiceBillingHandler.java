@@ -1,0 +1,54 @@
+package app.billing;
+
+import dev.hyo.openiap.listener.OpenIapUserChoiceBillingListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+
+import app.iap.U1_2;
+import app.telnolio.BillingEvents;
+
+/**
+ * Forwards user choice billing details to the sink as a "user-choice-billing-android" event, using
+ * connection state shared with the other handlers.
+ */
+public final class UserChoiceBillingHandler implements OpenIapUserChoiceBillingListener {
+    public final BillingConnectionState sink;
+    public final o9.y_2 scope;
+    public final AtomicBoolean isConnected;
+    public final ConcurrentLinkedQueue pendingEvents;
+
+    public UserChoiceBillingHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+        this.sink = billingConnectionState;
+        this.scope = scope;
+        this.isConnected = atomicBoolean;
+        this.pendingEvents = concurrentLinkedQueue;
+    }
+
+    @Override // dev.hyo.openiap.listener.OpenIapUserChoiceBillingListener
+    public final void onUserChoiceBilling(U1_2 details) {
+        Pair pair = new Pair("__typename", "UserChoiceBillingDetails");
+        // A null details argument fails here with a NullPointerException.
+        Pair pair2 = new Pair("externalTransactionToken", details.a);
+        Pair pair3 = new Pair("originalExternalTransactionId", details.d);
+        // Here "products" holds details.b unchanged, and the converted list goes under
+        // "productDetailsAndroid". The developer-provided handler uses these keys differently.
+        Pair pair4 = new Pair("products", details.b);
+        ArrayList arrayList = details.c;
+        // Each entry is converted with a() in order. An empty list produces an empty list.
+        ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(((p6.r_2) it.next()).a());
+        }
+        Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("productDetailsAndroid", arrayList2));
+        // This is the same emit call the other billing handlers use. Only the event name, the
+        // payload and the three trailing strings differ.
+        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "user-choice-billing-android", map, "alternative-billing-not-available", "Failed to process user choice billing", "USER_CHOICE_BILLING");
+    }
+}

@@ -1,0 +1,262 @@
+package app.support
+
+import A.j
+
+import E7.q_2
+
+import F7.B_2
+import F7.C_2
+import F7.o_2
+import F7.w_2
+import F7.x_2
+
+import R6.n_2
+
+import T7.a_2
+
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.util.Log
+
+import com.facebook.react.bridge.ModuleSpec
+import com.facebook.react.bridge.UiThreadUtil
+
+import expo.modules.notifications.notifications.channels.AndroidXNotificationsChannelsProvider
+
+import java.util.regex.Pattern
+
+import o9.A_2
+
+import app.iap.Q_2
+import app.iap.S_2
+import app.iap.T_2
+import app.iap.V
+import app.iap.W_2
+import app.iap.X_2
+import app.iap.Y_2
+import app.iap.Z_2
+import app.iap.a0_2
+import app.iap.b0_2
+import app.iap.c0_2
+import app.iap.f0_2
+import app.iap.g0_2
+import app.iap.h0_2
+import app.iap.i0_2
+import app.iap.j0_2
+import app.iap.m0_2
+import app.iap.n0_2
+import app.iap.o0_2
+import app.iap.p0_2
+import app.iap.q0_2
+import app.iap.r0_2
+import app.iap.t0_2
+import app.iap.u0_2
+import app.iap.v0_2
+
+// Shared factory: each value of [kind] selects an independent supplier.
+class ProviderSupplier(val kind: Int) : a_2<Any?> {
+
+    /**
+     * Both arguments are ignored, so this always builds the kind 1 supplier.
+     */
+    constructor(owner: I1.d_2, config: I1.c_2) : this(1)
+
+    /**
+     * Each call builds a fresh value unless a branch returns a shared field. Any kind outside 0 to
+     * 24 falls through to z1.d_2().
+     */
+    override fun invoke(): Any? = when (kind) {
+        // This is the same separator set as BytesRange.separatorPattern, but it is compiled again
+        // on every call.
+        0 -> Pattern.compile("[-/ ]")
+        1 -> x_2.a
+        2 ->
+            try {
+                // The class is built by reflection through its public no-arg constructor. Any
+                // failure, including a failed cast, is caught below.
+                t6.c_2::class.java.getConstructor().newInstance() as n_2
+            } catch (exception: Exception) {
+                Log.e(
+                    "ExpoModulesHelper",
+                    "Couldn't get expo modules list.",
+                    exception
+                )
+                // Callers of kind 2 must accept null when the module list can't be built.
+                null
+            }
+        3 -> M.c_2(12)
+        4 -> C_2.P(
+            Pair(
+                "DebuggingOverlay",
+                ModuleSpec.viewManagerSpec(F2.b_2(14))
+            )
+        )
+        5 -> UiThreadUtil.a()
+        6 -> AndroidXNotificationsChannelsProvider.a()
+        // Each key code maps to a side-specific key name. Both 66 and 23 map to "Enter", so a
+        // reverse lookup by name is ambiguous.
+        7 ->
+            B_2.S(
+                *arrayOf(
+                    Pair(
+                        29,
+                        "KeyA"
+                    ),
+                    Pair(
+                        30,
+                        "KeyB"
+                    ),
+                    Pair(
+                        31,
+                        "KeyC"
+                    ),
+                    Pair(32, "KeyD"),
+                    Pair(33, "KeyE"),
+                    Pair(34, "KeyF"),
+                    Pair(35, "KeyG"),
+                    Pair(36, "KeyH"),
+                    Pair(37, "KeyI"),
+                    Pair(38, "KeyJ"),
+                    Pair(39, "KeyK"),
+                    Pair(40, "KeyL"),
+                    Pair(41, "KeyM"),
+                    Pair(42, "KeyN"),
+                    Pair(43, "KeyO"),
+                    Pair(44, "KeyP"),
+                    Pair(45, "KeyQ"),
+                    Pair(46, "KeyR"),
+                    Pair(47, "KeyS"),
+                    Pair(48, "KeyT"),
+                    Pair(49, "KeyU"),
+                    Pair(50, "KeyV"),
+                    Pair(51, "KeyW"),
+                    Pair(52, "KeyX"),
+                    Pair(53, "KeyY"),
+                    Pair(54, "KeyZ"),
+                    Pair(7, "Digit0"),
+                    Pair(8, "Digit1"),
+                    Pair(9, "Digit2"),
+                    Pair(10, "Digit3"),
+                    Pair(11, "Digit4"),
+                    Pair(12, "Digit5"),
+                    Pair(13, "Digit6"),
+                    Pair(14, "Digit7"),
+                    Pair(15, "Digit8"),
+                    Pair(16, "Digit9"),
+                    Pair(66, "Enter"),
+                    Pair(62, "Space"),
+                    Pair(61, "Tab"),
+                    Pair(67, "Backspace"),
+                    Pair(111, "Escape"),
+                    Pair(59, "ShiftLeft"),
+                    Pair(60, "ShiftRight"),
+                    Pair(113, "ControlLeft"),
+                    Pair(114, "ControlRight"),
+                    Pair(57, "AltLeft"),
+                    Pair(58, "AltRight"),
+                    Pair(117, "MetaLeft"),
+                    Pair(118, "MetaRight"),
+                    Pair(19, "ArrowUp"),
+                    Pair(20, "ArrowDown"),
+                    Pair(21, "ArrowLeft"),
+                    Pair(22, "ArrowRight"),
+                    Pair(23, "Enter")
+                )
+            )
+        // This is a coarser map than kind 7. Left and right modifier codes share one name, 62
+        // yields a literal space, and letter and digit codes are absent.
+        8 ->
+            B_2.S(
+                *arrayOf(
+                    Pair(66, "Enter"),
+                    Pair(23, "Enter"),
+                    Pair(62, " "),
+                    Pair(61, "Tab"),
+                    Pair(67, "Backspace"),
+                    Pair(111, "Escape"),
+                    Pair(59, "Shift"),
+                    Pair(60, "Shift"),
+                    Pair(113, "Control"),
+                    Pair(114, "Control"),
+                    Pair(57, "Alt"),
+                    Pair(58, "Alt"),
+                    Pair(117, "Meta"),
+                    Pair(118, "Meta"),
+                    Pair(19, "ArrowUp"),
+                    Pair(20, "ArrowDown"),
+                    Pair(21, "ArrowLeft"),
+                    Pair(22, "ArrowRight")
+                )
+            )
+        // This returns the same value as kind 1.
+        9 -> x_2.a
+        // Kinds 10 and 12 never produce a value. Invoking them always throws.
+        10 -> throw IllegalStateException("CT type can't be obtain as KType")
+        11 -> "[RNScreens] ReactContext missing in onHostResume! This should not happen."
+        12 -> throw IllegalStateException("Star projection doesn't have type")
+        // Entries mix shared code constants with literal codes such as "not-prepared". Keep them
+        // aligned with the codes the billing layer reports.
+        13 ->
+            B_2.S(
+                *arrayOf(
+                    Pair(g0_2.d, "Product not found"),
+                    Pair(j0_2.g, "Purchase failed"),
+                    Pair(h0_2.e, "Purchase was cancelled by the user"),
+                    Pair(i0_2.e, "Purchase was deferred"),
+                    Pair(c0_2.e, "Network connection error"),
+                    Pair(t0_2.g, "Unknown error"),
+                    Pair("not-prepared", "Billing client not ready"),
+                    Pair(W_2.e, W_2.g),
+                    Pair(m0_2.w, "Failed to query product"),
+                    Pair("empty-sku-list", "SKU list cannot be empty"),
+                    Pair(r0_2.g, "SKU not found"),
+                    Pair("sku-offer-mismatch", "SKU and offer token count mismatch"),
+                    Pair(u0_2.g, "User cancelled the operation"),
+                    Pair(Y_2.g, "Item is already owned"),
+                    Pair(Z_2.g, "Item is not owned"),
+                    Pair(q0_2.g, "Billing service is unavailable"),
+                    Pair(S_2.g, "Billing API version is not supported"),
+                    Pair(a0_2.g, "Requested product is not available for purchase"),
+                    Pair(T_2.g, "Invalid arguments provided to the API"),
+                    Pair(V.g, "Requested feature is not supported by Play Store"),
+                    Pair(o0_2.g, "Play Store service is not connected"),
+                    Pair(p0_2.g, "The request has reached the maximum timeout before billing service responds"),
+                    Pair(f0_2.e, "Payment not allowed"),
+                    Pair(Q_2.g, "Billing error"),
+                    Pair(X_2.e, "Purchase verification failed"),
+                    Pair(v0_2.e, "Verification failed"),
+                    Pair(n0_2.e, "Restore failed"),
+                    Pair(b0_2.e, "Current activity is not available")
+                )
+            )
+        // Kinds 14, 16, 17 and 18 build the same o0_2 type and differ only in message.
+        14 -> o0_2("Billing service disconnected")
+        // Every call creates a new Handler that posts to the main thread.
+        15 -> Handler(Looper.getMainLooper())
+        16 -> o0_2("Billing connection failed")
+        17 -> o0_2("Billing connection ended")
+        18 -> o0_2("Billing client was replaced")
+        19 -> true
+        20 -> q_2.a
+        // Every call starts a new thread, and the returned Handler posts work to it rather than to
+        // the caller's thread.
+        21 -> Handler(HandlerThread("FrescoAnimationWorker").apply { start() }.looper)
+        22 -> t2.b_2()
+        23 ->
+            try {
+                // The reflective call passes a null receiver, so getPackageList must be static. A
+                // non-list result fails the cast and lands in the catch below.
+                val list =
+                    t6.c_2::class.java.getMethod("getPackageList").invoke(null) as List<*>
+                o_2.e0(list, j(8))
+            } catch (exception: Exception) {
+                Log.e("ExpoModulesPackage", "Couldn't get expo package list.", exception)
+                // When the package list can't be read, w_2.a is returned in place of a list
+                // result.
+                w_2.a
+            }
+        24 -> A_2.b(t9.o_2.a)
+        else -> z1.d_2()
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewhost;
+
+import android.view.ViewGroup;
+
+/**
+ * Supplies the ViewGroup that backs this host.
+ */
+public interface ViewHost {
+    ViewGroup getViewGroup();
+}
