@@ -1,7 +1,11 @@
 package app.billing
 
 import app.connection.ClientHolder
+import app.iap.ConnectionRequest
+import bridge.CallPromise
+import kotlin.coroutines.Continuation
 import app.dispatch.PromiseCallback
+import app.dispatch.resolveResult
 import app.iap.BillingError
 import app.iap.BillingFlowConfig
 import app.iap.BillingLog
@@ -216,4 +220,23 @@ suspend fun ClientHolder.withClientLock(
     mutex.withLock {
         scope.block()
     }
+}
+
+/** Kind 0 ends the module's connection for [promise]; kind 1 connects [manager] with the request's params. */
+class BillingConnectionCoroutine private constructor(
+    private val module: ModuleContext?,
+    private val promise: CallPromise?,
+    private val request: ConnectionRequest?,
+    private val manager: BillingManager?,
+) : suspend (CoroutineScope) -> Any? {
+    constructor(module: ModuleContext, promise: CallPromise, completion: Continuation<*>?) : this(module, promise, null, null)
+
+    constructor(request: ConnectionRequest, manager: BillingManager, kind: Int) : this(null, null, request, manager)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? =
+        if (module != null) endConnection(module, promise!!) else purchase(manager!!, request!!.params)
+}
+
+class PurchaseParamsCoroutine(private val manager: BillingManager, private val params: PurchaseParams) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = manager.init(params)
 }

@@ -2,6 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
+import app.iap.BillingLog;
 import dev.hyo.openiap.listener.OpenIapConnectionStateListener;
 
 import java.util.Set;

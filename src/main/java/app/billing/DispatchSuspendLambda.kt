@@ -3,6 +3,11 @@ package app.billing
 import app.session.BillingSession
 import java.io.IOException
 
+/** A suspending task run under a lock, such as the ones below. */
+class DispatchSuspendLambda(private val task: suspend () -> Any?) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = task()
+}
+
 /** Ends the billing connection of [module]. */
 internal fun endConnectionTask(module: BillingConnectionState): suspend () -> Boolean = {
     module.billingManager.endConnection()
@@ -53,9 +58,9 @@ internal fun endSessionTask(session: BillingSession): suspend () -> Boolean = {
         val result = billingManager.endConnection()
         // The flag is reset after removal, so a second call skips detaching.
         if (session.listenersAttached) {
-            billingManager.removeUpdateListener(session.updateListener)
-            billingManager.removeErrorListener(session.errorListener)
-            billingManager.eventListeners.remove(session.eventListener)
+            billingManager.removePurchaseUpdateListener(session.updateListener)
+            billingManager.removePurchaseErrorListener(session.errorListener)
+            billingManager.connectionStateListeners.remove(session.eventListener)
             session.listenersAttached = false
         }
         session.connected.value = false

@@ -11,7 +11,7 @@ public abstract class InAppModeMap {
         // Catching NoSuchFieldError keeps the table usable if ProductType lacks InApp at run time.
         try {
             ProductType inApp = ProductType.InApp;
-            mapping[1] = 1;
+            mapping[inApp.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$iap$ProductType = mapping;

@@ -17,11 +17,11 @@ import drawing.Drawer
 import events.Event
 import flags.Flags
 import handlers.CallbackHolder
-import iap.BillingLog
-import iap.BillingManager
-import iap.DeveloperBillingParams
-import iap.PendingItem
-import iap.UserChoiceDetails
+import app.iap.BillingLog
+import app.iap.BillingManager
+import p6.q_2 as DeveloperBillingParams
+import app.iap.PendingItem
+import app.iap.U1_2 as UserChoiceDetails
 import lists.Lists
 import logging.Log
 import maps.LazyMap
@@ -84,7 +84,7 @@ class DispatchTask(val payload: Any?, val opcode: Int, val extra: Any?) : () -> 
                             }
                         }
                         val binding = if (keyAnnotation != null) {
-                            val rawKey = emptyMap<String, Any>().getOrDefault("key", prop.name) as String
+                            val rawKey = keyAnnotation.values.getOrDefault("key", prop.name) as String
                             // An empty key falls back to the property's own name
                             val key = if (rawKey.length == 0) prop.name else rawKey
                             // This is true when any annotation on the property is the optional

@@ -132,7 +132,7 @@ abstract class TelnoLio(val kind: Int) {
             require(headers.size % 2 == 0) {"Expected alternating header names and values"}
             // Trimming works on a copy, so the caller's array is never changed. For example, (" A
             // ", " b ") becomes ["A", "b"].
-            val namesAndValues = headers.copyOf()
+            val namesAndValues = headers.copyOf() as Array<String>
             for (i in namesAndValues.indices) {
                 // Java callers can pass nulls in the vararg array, so each entry is checked before
                 // trimming.

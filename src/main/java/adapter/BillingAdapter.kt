@@ -1,0 +1,5 @@
+package adapter
+
+import app.iap.BillingManager
+
+class BillingAdapter(val manager: BillingManager)

@@ -1,0 +1,3 @@
+package app.util
+
+suspend fun invokeBlock(block: suspend () -> Any?): Result<Any?> = runCatching { block() }

@@ -1,0 +1,3 @@
+package billing
+
+class ModuleException(val code: Int) : RuntimeException("Billing module error $code")

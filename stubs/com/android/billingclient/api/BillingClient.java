@@ -1,0 +1,110 @@
+// Stand-in for the Play Billing library's client: a local store that connects, reports its storefront and answers unpaid.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BillingClient {
+    public static final int SERVICE_DISCONNECTED = -1;
+    public static final int FEATURE_NOT_SUPPORTED = -2;
+    public static final int OK = 0;
+    public static final int USER_CANCELED = 1;
+    public static final int ITEM_UNAVAILABLE = 4;
+    public static final int DEVELOPER_ERROR = 5;
+    public static final int ITEM_NOT_OWNED = 8;
+
+    public interface StateListener {
+        void onBillingSetupFinished(int code);
+
+        void onBillingServiceDisconnected();
+    }
+
+    public interface ResultListener {
+        void onResult(int code, Object value);
+    }
+
+    public interface ChoiceListener {
+        void onUserChoice(String externalToken, List<String> products);
+    }
+
+    private final Context context;
+    private final ChoiceListener userChoiceListener;
+    private volatile boolean ready;
+    private volatile boolean ended;
+    /** Purchases the store holds for this user; nothing in the store adds to it, so it answers unpaid. */
+    public final List<Map<String, Object>> owned = new ArrayList<>();
+
+    public BillingClient(Context context, ChoiceListener userChoiceListener) {
+        this.context = context;
+        this.userChoiceListener = userChoiceListener;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(StateListener listener) {
+        ready = !ended;
+        listener.onBillingSetupFinished(ended ? SERVICE_DISCONNECTED : OK);
+    }
+
+    public void endConnection() {
+        ended = true;
+        ready = false;
+    }
+
+    public void consumeAsync(E0.b_2 params, ResultListener listener) {
+        listener.onResult(takeOwned(params.b, true), params.b);
+    }
+
+    public void acknowledgePurchase(E0.b_2 params, ResultListener listener) {
+        listener.onResult(takeOwned(params.b, false), params.b);
+    }
+
+    private synchronized int takeOwned(String token, boolean consume) {
+        if (!ready) return SERVICE_DISCONNECTED;
+        for (Map<String, Object> purchase : owned) {
+            if (token.equals(purchase.get("purchaseToken"))) {
+                if (consume) owned.remove(purchase);
+                else purchase.put("isAcknowledged", true);
+                return OK;
+            }
+        }
+        return ITEM_NOT_OWNED;
+    }
+
+    public synchronized void queryPurchasesAsync(String productType, ResultListener listener) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> purchase : owned) {
+            if (productType.equals(purchase.get("type"))) result.add(purchase);
+        }
+        listener.onResult(ready ? OK : SERVICE_DISCONNECTED, result);
+    }
+
+    /** The local store sells nothing, so every product id is unknown. */
+    public void queryProductDetailsAsync(List<String> productIds, ResultListener listener) {
+        listener.onResult(ready ? OK : SERVICE_DISCONNECTED, new ArrayList<Map<String, Object>>());
+    }
+
+    public void getBillingConfigAsync(ResultListener listener) {
+        listener.onResult(ready ? OK : SERVICE_DISCONNECTED, context.getResources().getConfiguration().getLocales().get(0).getCountry());
+    }
+
+    public int isFeatureSupported(String feature) {
+        return !ready ? SERVICE_DISCONNECTED : "subscriptions".equals(feature) ? OK : FEATURE_NOT_SUPPORTED;
+    }
+
+    /** Offers alternative billing when the user-choice listener is set; otherwise the sheet closes unpaid. */
+    public int launchBillingFlow(Activity activity, String productId) {
+        if (!ready) return SERVICE_DISCONNECTED;
+        if (userChoiceListener == null) return USER_CANCELED;
+        List<String> products = new ArrayList<>();
+        products.add(productId);
+        userChoiceListener.onUserChoice(UUID.randomUUID().toString(), products);
+        return OK;
+    }
+}

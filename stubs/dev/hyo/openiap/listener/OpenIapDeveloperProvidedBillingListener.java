@@ -1,0 +1,6 @@
+// Stand-in for the billing library's DeveloperProvidedBilling listener interface.
+package dev.hyo.openiap.listener;
+
+public interface OpenIapDeveloperProvidedBillingListener {
+    void onDeveloperProvidedBilling(p6.q_2 details);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a renamed library executor type.
+package exec;
+
+public interface TaskExecutor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a renamed stream frame.
+package frames;
+
+public class Frame {
+}

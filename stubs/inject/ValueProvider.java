@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' Provider: supplies a value on demand.
+package inject;
+
+public interface ValueProvider {
+    Object get();
+}

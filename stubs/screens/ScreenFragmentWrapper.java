@@ -1,0 +1,5 @@
+// Stand-in for react-native-screens' fragment wrapper interface.
+package screens;
+
+public interface ScreenFragmentWrapper {
+}
