@@ -9,62 +9,51 @@ import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.text.TextPaint;
-import android.view.View;
 import app.telnolio.BroadcastHandler;
+import com.google.android.material.textfield.TextInputLayout;
 import java.nio.file.*;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowApplication.Wrapper;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> seen = new ArrayList<>();
-
-    private ShadowApplication.Wrapper lastRegistration() {
-        List<ShadowApplication.Wrapper> all = shadowOf(app).getRegisteredReceivers();
-        return all.get(all.size() - 1);
-    }
+    private final CopyOption[] none = {};
 
     @Test
     public void registersBothReceivers() {
-        BroadcastHandler plain = new BroadcastHandler(i -> seen.add(i.getAction()));
-        CompatUtils.registerReceiverCompat(app, plain, new IntentFilter("app.PING"), 4);
-        assertSame(plain, lastRegistration().broadcastReceiver);
-        assertEquals(4, lastRegistration().flags);
-        app.sendBroadcast(new Intent("app.PING"));
+        BroadcastHandler receiver = new BroadcastHandler(i -> seen.add(i.getAction()));
+        CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("PING"), 4);
+        CompatUtils.registerPermissionReceiver(app, receiver, new IntentFilter("PONG"), 2);
+        List<Wrapper> all = shadowOf(app).getRegisteredReceivers();
+        Wrapper plain = all.get(all.size() - 2);
+        Wrapper guarded = all.get(all.size() - 1);
+        assertSame(receiver, plain.broadcastReceiver);
+        assertEquals(4, plain.flags);
+        assertEquals("com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", guarded.broadcastPermission);
+        assertEquals(2, guarded.flags);
+        app.sendBroadcast(new Intent("PING"));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("app.PING"), seen);
-        CompatUtils.registerPermissionReceiver(app, plain, new IntentFilter("app.BILLING"), 2);
-        assertEquals("com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", lastRegistration().broadcastPermission);
-        assertEquals(2, lastRegistration().flags);
+        assertEquals(List.of("PING"), seen);
     }
 
     @Test
-    public void copiesAndMovesFiles() throws Exception {
+    public void filesAndDrawingHelpers() throws Exception {
         Path dir = Files.createTempDirectory("compat");
         Path source = Files.writeString(dir.resolve("a"), "data");
         Path copy = dir.resolve("b");
-        CompatUtils.copyFile(source, copy, new CopyOption[0]);
-        assertEquals("data", Files.readString(copy));
-        try {
-            CompatUtils.copyFile(source, copy, new CopyOption[0]);
-            fail();
-        } catch (Exception e) {
-            assertTrue(e instanceof FileAlreadyExistsException);
-        }
-        CompatUtils.moveFile(copy, dir.resolve("c"), new CopyOption[0]);
+        CompatUtils.copyFile(source, copy, none);
+        assertTrue(assertThrows(Exception.class, () -> CompatUtils.copyFile(source, copy, none)) instanceof FileAlreadyExistsException);
+        CompatUtils.moveFile(copy, dir.resolve("c"), none);
         assertFalse(Files.exists(copy));
         assertEquals("data", Files.readString(dir.resolve("c")));
-    }
 
-    @Test
-    public void drawingAndViewHelpers() {
         RectF rect = new RectF(1, 2, 3, 4);
         CompatUtils.clipOutRect(new Canvas() {
             @Override
@@ -76,8 +65,8 @@ public class CompatUtilsTest {
         TextPaint paint = new TextPaint();
         CompatUtils.setFontVariation(paint, "'wght' 700");
         assertEquals("'wght' 700", paint.getFontVariationSettings());
-        com.google.android.material.textfield.TextInputLayout layout = new com.google.android.material.textfield.TextInputLayout(app);
+        TextInputLayout layout = new TextInputLayout(app);
         CompatUtils.setImportantForAutofillYes(layout);
-        assertEquals(View.IMPORTANT_FOR_AUTOFILL_YES, layout.getImportantForAutofill());
+        assertEquals(android.view.View.IMPORTANT_FOR_AUTOFILL_YES, layout.getImportantForAutofill());
     }
 }

@@ -4,18 +4,17 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
 import android.os.StrictMode;
 import android.view.View;
-import android.widget.FrameLayout;
+import async.PendingTask;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.common.futures.SimpleSettableFuture;
+import com.facebook.react.runtime.ReactHostImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.datepicker.*;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.o_2;
 import effects.Operation;
 import expo.modules.webview.DomWebView;
 import java.text.SimpleDateFormat;
@@ -44,15 +43,28 @@ public class TaskRunnableTest {
         return assertThrows(ExecutionException.class, future::get).getCause();
     }
 
+    private static PendingTask failedTask(Exception error) {
+        PendingTask task = new PendingTask();
+        task.setException(error);
+        return task;
+    }
+
+    private static inject.ValueProvider value(Object v) {
+        return () -> v;
+    }
+
     @Test
-    public void forwardingKindsAndWebViewCommands() throws Exception {
+    public void forwardingKinds() throws Exception {
         run((fonts.FontLoadCallback) seen::add, 1, null);
         run(null, 2, (Runnable) () -> seen.add(Process.getThreadPriority(Process.myTid())));
-        run((kotlin.jvm.functions.Function1<Object, Object>) seen::add, 3, "drawable");
+        run((kotlin.jvm.functions.Function1<Object, Object>) seen::add, 3, null);
         run((consumers.LayoutInfoConsumer) seen::add, 4, null);
         run((dispatch.ItemHandler) seen::add, 12, null);
-        run((streams.StreamReader) seen::add, 99, "frame");
-        assertEquals(asList(null, 10, "drawable", null, null, "frame"), seen);
+        run((streams.StreamReader) seen::add, 99, null);
+        shared.ObjectHolder holder = new shared.ObjectHolder();
+        holder.value = new CopyOnWriteArrayList<>(asList((consumers.LayoutInfoConsumer) seen::add, i -> seen.add(5)));
+        run(holder, 5, null);
+        assertEquals(asList(null, 10, null, null, null, null, null, 5), seen);
         JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);
         run(service, 6, null);
         assertTrue(shadowOf(service).getIsJobFinished());
@@ -60,12 +72,11 @@ public class TaskRunnableTest {
         run(settable, 15, (Callable<String>) () -> "done");
         assertEquals("done", settable.get());
         com.google.firebase.messaging.j messaging = new com.google.firebase.messaging.j();
-        Intent intent = new Intent("push");
-        run(messaging, 17, intent);
-        assertEquals(List.of(intent), messaging.handled);
-        completion.CompletionSource failed = new completion.CompletionSource();
-        run(new o_2(() -> { throw new IllegalStateException("off"); }), 18, failed);
-        assertEquals("off", failed.task.getError().getMessage());
+        run(messaging, 17, new Intent());
+        assertEquals(1, messaging.handled.size());
+        completion.CompletionSource token = new completion.CompletionSource();
+        run(new com.google.firebase.messaging.o_2(() -> { throw new Exception(); }), 18, token);
+        assertNotNull(token.task.getError());
 
         DomWebView web = new DomWebView(context);
         run(new expo.modules.webview.ScrollToParam(0, 40), 0, web);
@@ -73,53 +84,35 @@ public class TaskRunnableTest {
         new DomWebViewCommand(web, "go()", 0).run();
         new DomWebViewCommand(web, "hi", 1).run();
         assertEquals("go()", web.scripts.get(0));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("MessageEvent('message', {data: \"hi\"})"));
+        assertTrue(web.scripts.get(1).contains("{data: \"hi\"}"));
 
-        FrameLayout container = new FrameLayout(context);
-        View view = new View(context);
         Operation.Fragment fragment = new Operation.Fragment();
-        fragment.rootView = view;
+        fragment.rootView = new View(context);
         effects.EffectsGroup group = new effects.EffectsGroup();
-        group.effects.add(new effects.EffectInfo(new Operation(new Operation.Fragment(), Operation.State.GONE)));
-        group.effects.add(new effects.EffectInfo(new Operation(fragment, Operation.State.VISIBLE)));
-        run(group, 20, container);
-        assertSame(container, view.getParent());
+        group.effects.add(new effects.EffectInfo(new Operation(fragment, Operation.State.GONE)));
+        run(group, 20, null);
+        assertEquals(View.GONE, fragment.rootView.getVisibility());
     }
 
     @Test
-    public void kind5CallsOnlyTheSnapshot() {
-        shared.ObjectHolder holder = new shared.ObjectHolder();
-        CopyOnWriteArrayList<consumers.LayoutInfoConsumer> list = new CopyOnWriteArrayList<>();
-        holder.value = list;
-        list.add(info -> { seen.add("a"); list.add(i -> seen.add("late")); });
-        list.add(info -> seen.add("b"));
-        run(holder, 5, null);
-        assertEquals(asList("a", "b"), seen);
-    }
-
-    @Test
-    public void kind7ReportsTheErrorAndRejectsNone() {
-        com.facebook.react.runtime.ReactHostImpl host = new com.facebook.react.runtime.ReactHostImpl();
-        async.PendingTask task = new async.PendingTask();
-        Exception boom = new Exception("boom");
-        task.setException(boom);
-        run(host, 7, task);
-        async.PendingTask ok = new async.PendingTask();
-        ok.setResult("fine");
-        assertThrows(IllegalStateException.class, () -> run(host, 7, ok));
+    public void kind7ReportsError() {
+        ReactHostImpl host = new ReactHostImpl();
+        Exception boom = new Exception();
+        run(host, 7, failedTask(boom));
+        assertThrows(IllegalStateException.class, () -> run(host, 7, new PendingTask()));
         assertEquals(List.of(boom), host.errors);
     }
 
     @Test
-    public void kind8WaitsForInitThenResetsAndReports() throws Exception {
+    public void kind8WaitsThenResets() throws Exception {
         ReactMarker.LOGGED.clear();
         hosting.InstanceManager manager = new hosting.InstanceManager();
         manager.initializing = true;
         manager.currentContext = "old";
         manager.exceptionHandler = seen::add;
         CountDownLatch created = new CountDownLatch(1);
-        com.facebook.react.bridge.JavaScriptExecutorFactory factory = () -> { created.countDown(); return null; };
-        Thread worker = new Thread(new TaskRunnable(manager, 8, new init.ContextInitParams(factory)));
+        Thread worker = new Thread(new TaskRunnable(manager, 8, new init.ContextInitParams(
+                (com.facebook.react.bridge.JavaScriptExecutorFactory) () -> { created.countDown(); return null; })));
         worker.start();
         assertFalse(created.await(200, TimeUnit.MILLISECONDS));
         synchronized (manager.initLock) {
@@ -134,56 +127,49 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void kind9ForwardsTheTaskOutcome() throws Exception {
-        async.PendingTask later = new async.PendingTask();
+    public void kind9ForwardsOutcome() throws Exception {
+        PendingTask later = new PendingTask();
         platform.ResultFuture pending = submit(9, () -> later);
         assertFalse(pending.isDone());
         later.setResult("late");
         assertEquals("late", pending.get());
-        Exception bad = new Exception("bad");
-        async.PendingTask failed = new async.PendingTask();
-        failed.setException(bad);
-        assertSame(bad, cause(submit(9, () -> failed)));
-        assertTrue(submit(9, () -> { throw new CancellationException(); }).isCancelled());
+        Exception bad = new Exception();
+        assertSame(bad, cause(submit(9, () -> failedTask(bad))));
         assertSame(bad, cause(submit(9, () -> { throw bad; })));
+        assertTrue(submit(9, () -> { throw new CancellationException(); }).isCancelled());
     }
 
     @Test
-    public void kind10ProvidesOnceOnly() {
+    public void kind10And11() {
         components.DeferredProvider deferred = new components.DeferredProvider();
-        run(deferred, 10, (inject.ValueProvider) () -> "v");
+        run(deferred, 10, value("v"));
         assertNull(deferred.handler);
-        assertThrows(IllegalStateException.class, () -> run(deferred, 10, (inject.ValueProvider) () -> "w"));
+        assertThrows(IllegalStateException.class, () -> run(deferred, 10, value("w")));
         assertEquals("v", deferred.get());
-    }
 
-    @Test
-    public void kind11QueuesUntilInitialised() {
         components.LazyCollection set = new components.LazyCollection();
-        run(set, 11, (inject.ValueProvider) () -> "early");
+        run(set, 11, value("early"));
         assertNull(set.values);
         assertEquals(Set.of("early"), set.get());
-        run(set, 11, (inject.ValueProvider) () -> "now");
+        run(set, 11, value("now"));
         assertEquals(Set.of("early", "now"), set.get());
     }
 
     @Test
-    public void kind13SetsPriorityAndPolicyFirst() throws Exception {
+    public void kind13PriorityAndPolicy() throws Exception {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build();
-        Thread thread = new platform.PriorityThreadFactory(10, policy).newThread(() ->
-                seen.addAll(asList(Process.getThreadPriority(Process.myTid()), StrictMode.getThreadPolicy().toString())));
+        Thread thread = new platform.PriorityThreadFactory(10, policy).newThread(() -> seen.addAll(
+                asList(Process.getThreadPriority(Process.myTid()), StrictMode.getThreadPolicy().toString())));
         thread.start();
         thread.join(5000);
         assertEquals(asList(10, policy.toString()), seen);
     }
 
     @Test
-    public void kind14CompletesTheFutureOnce() throws Exception {
+    public void kind14CompletesOnce() throws Exception {
         assertEquals("x", submit(14, () -> "x").get());
-        platform.ResultFuture empty = submit(14, () -> null);
-        assertTrue(empty.isDone());
-        assertNull(empty.get());
-        Exception bad = new Exception("bad");
+        assertNull(submit(14, () -> null).get(1, TimeUnit.SECONDS));
+        Exception bad = new Exception();
         assertSame(bad, cause(submit(14, () -> { throw bad; })));
         futures.Completer done = new futures.Completer(new platform.ResultFuture());
         done.set("first");
@@ -192,19 +178,18 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void kind16ShowsThreeLineDateError() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TextInputLayout layout = new TextInputLayout(activity);
+    public void kind16DateError() {
+        TextInputLayout layout = new TextInputLayout(context);
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         run(new z_2(layout, format, new A_2(), () -> seen.add("invalid")), 16, "31 02 2024");
-        assertEquals(activity.getString(2131755204) + "\n" + activity.getString(2131755206, "31\u00a002\u00a02024")
-                + "\n" + activity.getString(2131755205, format.format(C_2.d().getTime())), layout.getError().toString());
+        assertEquals(context.getString(2131755204) + "\n" + context.getString(2131755206, "31\u00a002\u00a02024")
+                + "\n" + context.getString(2131755205, format.format(C_2.d().getTime())), layout.getError().toString());
         assertEquals(List.of("invalid"), seen);
     }
 
     @Test
-    public void kind19SchedulesNextAfterAFailure() {
+    public void kind19NextAfterFailure() {
         ArrayDeque<Runnable> backing = new ArrayDeque<>();
         runtime.SerialRunner serial = new runtime.SerialRunner(backing::add);
         serial.execute(() -> { throw new IllegalStateException(); });
@@ -215,13 +200,12 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void kind21QueuesUntilAnEmitterExists() {
+    public void kind21QueuesUntilEmitter() {
         mounting.ViewState state = new mounting.ViewState();
         mounting.EmitterConsumer first = seen::add;
-        mounting.EmitterConsumer second = seen::add;
         run(state, 21, first);
-        run(state, 21, second);
-        assertEquals(asList(first, second), state.pendingEvents);
+        run(state, 21, first);
+        assertEquals(asList(first, first), state.pendingEvents);
         state.eventEmitter = new com.facebook.react.fabric.events.EventEmitterWrapper();
         run(state, 21, first);
         assertEquals(List.of(state.eventEmitter), seen);

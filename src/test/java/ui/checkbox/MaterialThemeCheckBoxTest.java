@@ -19,11 +19,10 @@ public class MaterialThemeCheckBoxTest {
         MaterialThemeCheckBox box = new MaterialThemeCheckBox(activity, null);
         box.setUseMaterialThemeColors(true);
         ColorStateList tint = box.getButtonTintList();
-        int[][] states = MaterialThemeCheckBox.CHECKED_STATE_SETS;
         // colorControlActivated as is; colorOnSurface (black) at 54% and 38% over colorSurface (white)
         int[] expected = {0xFF6200EE, 0xFF757575, 0xFF9E9E9E, 0xFF9E9E9E};
         for (int i = 0; i < 4; i++) {
-            assertEquals(expected[i], tint.getColorForState(states[i], 0));
+            assertEquals(expected[i], tint.getColorForState(MaterialThemeCheckBox.CHECKED_STATE_SETS[i], 0));
         }
         box.setUseMaterialThemeColors(false);
         assertNull(box.getButtonTintList());
@@ -35,18 +34,19 @@ public class MaterialThemeCheckBoxTest {
     public void attachReappliesOnlyWhenSetAndUntinted() {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
-        MaterialThemeCheckBox flagged = new MaterialThemeCheckBox(activity, null);
-        MaterialThemeCheckBox tinted = new MaterialThemeCheckBox(activity, null);
-        MaterialThemeCheckBox off = new MaterialThemeCheckBox(activity, null);
-        flagged.useMaterialThemeColors = tinted.useMaterialThemeColors = true;
+        MaterialThemeCheckBox[] boxes = new MaterialThemeCheckBox[3];
+        for (int i = 0; i < 3; i++) {
+            boxes[i] = new MaterialThemeCheckBox(activity, null);
+            boxes[i].useMaterialThemeColors = i < 2;
+        }
         ColorStateList own = ColorStateList.valueOf(0xFFFF0000);
-        tinted.setButtonTintList(own);
-        root.addView(flagged);
-        root.addView(tinted);
-        root.addView(off);
-        assertNotNull(flagged.getButtonTintList());
-        assertSame(flagged.themeTintList, flagged.getButtonTintList());
-        assertSame(own, tinted.getButtonTintList());
-        assertNull(off.getButtonTintList());
+        boxes[1].setButtonTintList(own);
+        for (MaterialThemeCheckBox box : boxes) {
+            root.addView(box);
+        }
+        assertNotNull(boxes[0].themeTintList);
+        assertSame(boxes[0].themeTintList, boxes[0].getButtonTintList());
+        assertSame(own, boxes[1].getButtonTintList());
+        assertNull(boxes[2].getButtonTintList());
     }
 }
