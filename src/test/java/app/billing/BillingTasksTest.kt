@@ -39,9 +39,9 @@ class BillingTasksTest {
         assertSame(first, manager.client)
         // A client that lost its connection is replaced: its pending work fails and it is ended.
         first.endConnection()
-        val pending = async(Dispatchers.Default) { runCatching { manager.consumeFlow.execute(first) { } } }
-        waitFor { pending.isActive.takeIf { it } }
-        Thread.sleep(50)
+        val started = CompletableDeferred<Unit>()
+        val pending = async(Dispatchers.Default) { runCatching { manager.consumeFlow.execute(first) { started.complete(Unit) } } }
+        started.await()
         assertTrue(purchase(manager, null))
         assertNotSame(first, manager.client)
         assertEquals("Billing client was replaced during purchase", pending.await().exceptionOrNull()?.message)
@@ -71,6 +71,7 @@ class BillingTasksTest {
         val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val flow = runBlocking { runCatching { app.iap.purchase.PurchaseCoroutine(manager, PurchaseFlowRequest("p1"), activity, 9).invoke(this) } }
         assertEquals(u0_2.g, code(flow))
+        assertEquals(u0_2.g, code(runBlocking { runCatching { app.iap.listing.ListTaskJob(manager, ActivityListRequest(listOf("p1")), activity, 3).invoke(this) } }))
         runBlocking { app.iap.purchase.PurchaseCoroutine(manager, ActivityPurchaseRequest("sub"), activity, 12).invoke(this) }
         assertTrue(org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString!!.endsWith("subscriptions?sku=sub&package=" + activity.packageName))
     }
@@ -145,6 +146,10 @@ class BillingTasksTest {
         assertTrue(manager.purchaseUpdateListeners.isEmpty() && manager.purchaseErrorListeners.isEmpty() && manager.connectionStateListeners.isEmpty())
         assertFalse(session.listenersAttached || session.connected.value)
         assertNull(session.pendingRequest)
+        manager.swapClient(object : BillingClient(null, null) { override fun endConnection() = throw IllegalStateException("gone") })
+        session.listenersAttached = true
+        assertEquals("gone", runCatching { endSessionTask(session)() }.exceptionOrNull()?.message)
+        assertTrue(session.lastError == "gone" && session.listenersAttached)
         val ctx = RuntimeEnvironment.getApplication()
         val prefs = ctx.getSharedPreferences("old", 0)
         prefs.edit().putString("a", "1").putString("b", "2").commit()
@@ -155,6 +160,10 @@ class BillingTasksTest {
         cleanUpTask(W.d_2(ctx, "old", lazyOf(prefs), null))()
         assertTrue(prefs.all.isEmpty())
         assertFalse(java.io.File(ctx.dataDir, "shared_prefs/old.xml").exists())
+        val refusing = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.content.SharedPreferences::class.java,
+            android.content.SharedPreferences.Editor::class.java)) { proxy, method, _ -> if (method.name == "commit") false else proxy }
+        val failed = runCatching { cleanUpTask(W.d_2(ctx, "old", lazyOf(refusing as android.content.SharedPreferences), null))() }
+        assertTrue(failed.exceptionOrNull() is java.io.IOException)
         assertEquals(42, delegateTask(U.x_2 { 42 })())
         val order = mutableListOf<Int>()
         val holder = app.connection.ClientHolder()
