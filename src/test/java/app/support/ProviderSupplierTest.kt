@@ -8,14 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import java.util.regex.Pattern
 import kotlin.coroutines.ContinuationInterceptor
 
@@ -44,11 +42,9 @@ class ProviderSupplierTest {
     }
 
     @Test
-    fun expoListsFallBackWhenNoGeneratedListExists() {
-        assertNull(get(2))
-        assertEquals(emptyList<Any>(), get(23))
-        val logged = ShadowLog.getLogs().filter { it.tag.startsWith("Expo") }.map { it.tag + ": " + it.msg }
-        assertEquals(listOf("ExpoModulesHelper: Couldn't get expo modules list.", "ExpoModulesPackage: Couldn't get expo package list."), logged)
+    fun expoListsComeFromTheGeneratedList() {
+        assertTrue(get(2) is R6.n_2)
+        assertEquals(listOf("DevMenuModule", "AndroidXNotificationsChannelsProvider"), (get(23) as List<*>).map { it!!.javaClass.simpleName })
     }
 
     @Test

@@ -86,7 +86,7 @@ class TelnoLioTest {
         assertEquals(listOf("warn:second"), jsLog)
         assertEquals(listOf("first", "second"), ShadowLog.getLogsForTag("ReactNative").map { it.msg })
 
-        assertTrue(TelnoLio.getDefaultList().isEmpty())
+        assertEquals(2, TelnoLio.getDefaultList().size)
         assertSame(TelnoLio.getDefaultList(), TelnoLio.getDefaultList())
 
         assertEquals("picker", lio(3).toString())
