@@ -33,7 +33,7 @@ class ModuleContext(val appContext: AppContext) {
 
     /** Ends the manager's connection, then removes the listeners and resets the module's state. */
     suspend fun disconnect(): Boolean =
-        TelnoLio.withLockSuspend(DispatchSuspendLambda { billingManager().endConnection() }, ConnectionCleanup(this, 0))
+        TelnoLio.withLockSuspend(DispatchSuspendLambda(endConnectionTask(BillingConnectionState(this))), ConnectionCleanup(this, 0))
 
     /** Ends the client at once and resets the module, releasing whoever waits on connectionReady. */
     fun disconnectNow(): Boolean {

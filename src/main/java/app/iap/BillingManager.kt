@@ -206,6 +206,13 @@ class BillingManager(val context: Context) {
                 } else {
                     null
                 },
+                if (config.presentation == BillingPresentation.DeveloperRendered) {
+                    BillingClient.DeveloperBillingListener { token, link, products ->
+                        DispatchTask(manager, 8, p6.q_2(token, link, null, ArrayList(products.map { p6.r_2(it, null) }))).invoke()
+                    }
+                } else {
+                    null
+                },
             )
     }
 }

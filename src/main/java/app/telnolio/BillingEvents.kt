@@ -5,6 +5,7 @@ import app.billing.BillingConnectionState
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 object BillingEvents {
@@ -21,7 +22,8 @@ object BillingEvents {
         errorMessage: String,
         tag: String,
     ) {
-        scope.launch {
+        // Started undispatched, so events are sent or buffered in the order of the calls.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             try {
                 if (connected.get()) sink.sendEvent(name, payload) else pending.add(name to payload)
             } catch (e: Exception) {

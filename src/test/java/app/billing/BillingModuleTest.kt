@@ -154,12 +154,15 @@ class BillingModuleTest {
         manager.userChoiceBillingListeners.add(OpenIapUserChoiceBillingListener { throw IllegalStateException("x") })
         manager.userChoiceBillingListeners.add(OpenIapUserChoiceBillingListener { heard.add(it.a) })
         manager.developerProvidedBillingListeners.add { throw IllegalStateException("y") }
-        manager.developerProvidedBillingListeners.add { heard.add(it.b) }
-        app.dispatch.DispatchTask(manager, 8, p6.q_2("t", "https://link", null, arrayListOf())).invoke()
+        // Developer-rendered presentation: the client hands the purchase to DispatchTask opcode 8.
+        init(mapOf("presentation" to "DeveloperRendered"))
+        module.scope.launch { BillingTaskJob(manager, 8).invoke(PurchaseFlowRequest("p1")) }
+        val (name, body) = waitFor { shadowOf(android.os.Looper.getMainLooper()).idle(); module.appContext.sentEvents.firstOrNull() }
+        assertEquals("developer-provided-billing-android", name)
+        assertEquals(listOf(mapOf("id" to "p1", "offerToken" to null)), (body as Map<*, *>)["products"])
         // User choice mode: the client built for the flow hands the user's choice to the listeners.
-        runBlocking { manager.init(PurchaseParams(setOf(BillingOption.UserChoiceBilling), null)) }
+        runBlocking { manager.endConnection(); manager.init(PurchaseParams(setOf(BillingOption.UserChoiceBilling), null)) }
         manager.client!!.launchBillingFlow(null, "p1")
-        assertEquals("https://link", heard[0])
-        assertEquals(36, (heard[1] as String).length)
+        assertEquals(36, (heard[0] as String).length)
     }
 }

@@ -31,16 +31,24 @@ public class BillingClient {
         void onUserChoice(String externalToken, List<String> products);
     }
 
+    public interface DeveloperBillingListener {
+        void onDeveloperBilling(String externalToken, String linkUri, List<String> products);
+    }
+
     private final Context context;
     private final ChoiceListener userChoiceListener;
+    private final DeveloperBillingListener developerBillingListener;
     private volatile boolean ready;
     private volatile boolean ended;
     /** Purchases the store holds for this user; nothing in the store adds to it, so it answers unpaid. */
     public final List<Map<String, Object>> owned = new ArrayList<>();
+    /** Products the store lists (maps with productId and type); empty until whoever runs the store adds to it. */
+    public final List<Map<String, Object>> catalogue = new ArrayList<>();
 
-    public BillingClient(Context context, ChoiceListener userChoiceListener) {
+    public BillingClient(Context context, ChoiceListener userChoiceListener, DeveloperBillingListener developerBillingListener) {
         this.context = context;
         this.userChoiceListener = userChoiceListener;
+        this.developerBillingListener = developerBillingListener;
     }
 
     public boolean isReady() {
@@ -85,9 +93,13 @@ public class BillingClient {
         listener.onResult(ready ? OK : SERVICE_DISCONNECTED, result);
     }
 
-    /** The local store sells nothing, so every product id is unknown. */
-    public void queryProductDetailsAsync(List<String> productIds, ResultListener listener) {
-        listener.onResult(ready ? OK : SERVICE_DISCONNECTED, new ArrayList<Map<String, Object>>());
+    /** The catalogue's products whose ids are asked; unknown ids are left out. */
+    public synchronized void queryProductDetailsAsync(List<String> productIds, ResultListener listener) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> product : catalogue) {
+            if (productIds.contains(product.get("productId"))) result.add(product);
+        }
+        listener.onResult(ready ? OK : SERVICE_DISCONNECTED, result);
     }
 
     public void getBillingConfigAsync(ResultListener listener) {
@@ -98,13 +110,23 @@ public class BillingClient {
         return !ready ? SERVICE_DISCONNECTED : "subscriptions".equals(feature) ? OK : FEATURE_NOT_SUPPORTED;
     }
 
-    /** Offers alternative billing when the user-choice listener is set; otherwise the sheet closes unpaid. */
+    /**
+     * Offers alternative billing when the user-choice listener is set, else hands the purchase to the
+     * developer-billing listener with a link to the app's store page; otherwise the sheet closes unpaid.
+     * Nothing is charged either way.
+     */
     public int launchBillingFlow(Activity activity, String productId) {
         if (!ready) return SERVICE_DISCONNECTED;
-        if (userChoiceListener == null) return USER_CANCELED;
         List<String> products = new ArrayList<>();
         products.add(productId);
-        userChoiceListener.onUserChoice(UUID.randomUUID().toString(), products);
+        String token = UUID.randomUUID().toString();
+        if (userChoiceListener != null) {
+            userChoiceListener.onUserChoice(token, products);
+        } else if (developerBillingListener != null) {
+            developerBillingListener.onDeveloperBilling(token, "https://play.google.com/store/apps/details?id=" + context.getPackageName(), products);
+        } else {
+            return USER_CANCELED;
+        }
         return OK;
     }
 }
