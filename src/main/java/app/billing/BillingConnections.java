@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.iap.o0_2;
+import app.iap.ServiceDisconnectedError;
 
 public abstract class BillingConnections {
     public static final ConcurrentHashMap connections = new ConcurrentHashMap();
@@ -28,7 +28,7 @@ public abstract class BillingConnections {
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             R6.o_2 next = (R6.o_2) it2.next();
-            ReactPromises.reject(next, o0_2.g, "Connection has been closed");
+            ReactPromises.reject(next, ServiceDisconnectedError.CODE, "Connection has been closed");
         }
         concurrentHashMap.clear();
     }

@@ -14,172 +14,170 @@ open class BillingError(message: String?, override val code: String = DEFAULT_CO
 }
 
 typealias BillingException = BillingError
-typealias UnknownBillingException = t0_2
-typealias PurchaseVerificationError = X_2
 
-val NotConnectedError: o0_2 get() = o0_2(null)
-val NoActivityError: b0_2 get() = b0_2(null)
+val NotConnectedError: ServiceDisconnectedError get() = ServiceDisconnectedError(null)
+val NoActivityError: ActivityUnavailableError get() = ActivityUnavailableError(null)
 
-class UnsupportedProviderError(message: String?) : BillingError(message ?: "Unsupported verification provider", V.g)
+class UnsupportedProviderError(message: String?) : BillingError(message ?: "Unsupported verification provider", FeatureNotSupportedError.CODE)
 
 /** Maps a Play Billing response code to its error. */
 fun billingErrorOf(code: Int): BillingError = when (code) {
-    BillingClient.SERVICE_DISCONNECTED -> o0_2(null)
-    BillingClient.FEATURE_NOT_SUPPORTED -> V(null)
-    BillingClient.USER_CANCELED -> u0_2(null)
-    BillingClient.ITEM_UNAVAILABLE -> a0_2(null)
-    BillingClient.DEVELOPER_ERROR -> T_2(null)
-    BillingClient.ITEM_NOT_OWNED -> Z_2(null)
-    else -> Q_2("Billing response $code")
+    BillingClient.SERVICE_DISCONNECTED -> ServiceDisconnectedError(null)
+    BillingClient.FEATURE_NOT_SUPPORTED -> FeatureNotSupportedError(null)
+    BillingClient.USER_CANCELED -> UserCancelledError(null)
+    BillingClient.ITEM_UNAVAILABLE -> ItemUnavailableError(null)
+    BillingClient.DEVELOPER_ERROR -> DeveloperError(null)
+    BillingClient.ITEM_NOT_OWNED -> ItemNotOwnedError(null)
+    else -> BillingResponseError("Billing response $code")
 }
 
-class Q_2(message: String?) : BillingError(message ?: "Billing error", g) {
+class BillingResponseError(message: String?) : BillingError(message ?: "Billing error", CODE) {
     companion object {
-        const val g = "billing-error"
+        const val CODE = "billing-error"
     }
 }
 
-class S_2(message: String?) : BillingError(message ?: "Billing API version is not supported", g) {
+class ApiNotSupportedError(message: String?) : BillingError(message ?: "Billing API version is not supported", CODE) {
     companion object {
-        const val g = "api-not-supported"
+        const val CODE = "api-not-supported"
     }
 }
 
-class T_2(message: String?) : BillingError(message ?: "Invalid arguments provided to the API", g) {
+class DeveloperError(message: String?) : BillingError(message ?: "Invalid arguments provided to the API", CODE) {
     companion object {
-        const val g = "developer-error"
+        const val CODE = "developer-error"
     }
 }
 
-class V(message: String?) : BillingError(message ?: "Requested feature is not supported by Play Store", g) {
+class FeatureNotSupportedError(message: String?) : BillingError(message ?: "Requested feature is not supported by Play Store", CODE) {
     companion object {
-        const val g = "feature-not-supported"
+        const val CODE = "feature-not-supported"
     }
 }
 
-class W_2(message: String?) : BillingError(message ?: g, e) {
+class AlreadyPreparedError(message: String?) : BillingError(message ?: MESSAGE, CODE) {
     companion object {
-        const val e = "already-prepared"
-        const val g = "Billing client is already prepared"
+        const val CODE = "already-prepared"
+        const val MESSAGE = "Billing client is already prepared"
     }
 }
 
-class X_2(message: String?) : BillingError(message ?: "Purchase verification failed", e) {
+class PurchaseVerificationError(message: String?) : BillingError(message ?: "Purchase verification failed", CODE) {
     companion object {
-        const val e = "purchase-verification-failed"
+        const val CODE = "purchase-verification-failed"
     }
 }
 
-class Y_2(message: String?) : BillingError(message ?: "Item is already owned", g) {
+class AlreadyOwnedError(message: String?) : BillingError(message ?: "Item is already owned", CODE) {
     companion object {
-        const val g = "already-owned"
+        const val CODE = "already-owned"
     }
 }
 
-class Z_2(message: String?) : BillingError(message ?: "Item is not owned", g) {
+class ItemNotOwnedError(message: String?) : BillingError(message ?: "Item is not owned", CODE) {
     companion object {
-        const val g = "item-not-owned"
+        const val CODE = "item-not-owned"
     }
 }
 
-class a0_2(message: String?) : BillingError(message ?: "Requested product is not available for purchase", g) {
+class ItemUnavailableError(message: String?) : BillingError(message ?: "Requested product is not available for purchase", CODE) {
     companion object {
-        const val g = "item-unavailable"
+        const val CODE = "item-unavailable"
     }
 }
 
-class b0_2(message: String?) : BillingError(message ?: "Current activity is not available", e) {
+class ActivityUnavailableError(message: String?) : BillingError(message ?: "Current activity is not available", CODE) {
     companion object {
-        const val e = "activity-unavailable"
+        const val CODE = "activity-unavailable"
     }
 }
 
-class c0_2(message: String?) : BillingError(message ?: "Network connection error", e) {
+class NetworkError(message: String?) : BillingError(message ?: "Network connection error", CODE) {
     companion object {
-        const val e = "network-error"
+        const val CODE = "network-error"
     }
 }
 
-class f0_2(message: String?) : BillingError(message ?: "Payment not allowed", e) {
+class PaymentNotAllowedError(message: String?) : BillingError(message ?: "Payment not allowed", CODE) {
     companion object {
-        const val e = "payment-not-allowed"
+        const val CODE = "payment-not-allowed"
     }
 }
 
-class g0_2(message: String?) : BillingError(message ?: "Product not found", d) {
+class ProductNotFoundError(message: String?) : BillingError(message ?: "Product not found", CODE) {
     companion object {
-        const val d = "product-not-found"
+        const val CODE = "product-not-found"
     }
 }
 
-class h0_2(message: String?) : BillingError(message ?: "Purchase was cancelled by the user", e) {
+class PurchaseCancelledError(message: String?) : BillingError(message ?: "Purchase was cancelled by the user", CODE) {
     companion object {
-        const val e = "purchase-cancelled"
+        const val CODE = "purchase-cancelled"
     }
 }
 
-class i0_2(message: String?) : BillingError(message ?: "Purchase was deferred", e) {
+class DeferredPaymentError(message: String?) : BillingError(message ?: "Purchase was deferred", CODE) {
     companion object {
-        const val e = "deferred-payment"
+        const val CODE = "deferred-payment"
     }
 }
 
-class j0_2(message: String?) : BillingError(message ?: "Purchase failed", g) {
+class PurchaseFailedError(message: String?) : BillingError(message ?: "Purchase failed", CODE) {
     companion object {
-        const val g = "purchase-failed"
+        const val CODE = "purchase-failed"
     }
 }
 
-class m0_2(message: String?) : BillingError(message ?: "Failed to query product", w) {
+class QueryProductError(message: String?) : BillingError(message ?: "Failed to query product", CODE) {
     companion object {
-        const val w = "query-product"
+        const val CODE = "query-product"
     }
 }
 
-class n0_2(message: String?) : BillingError(message ?: "Restore failed", e) {
+class RestoreFailedError(message: String?) : BillingError(message ?: "Restore failed", CODE) {
     companion object {
-        const val e = "restore-failed"
+        const val CODE = "restore-failed"
     }
 }
 
-class o0_2(message: String?) : BillingError(message ?: "Play Store service is not connected", g) {
+class ServiceDisconnectedError(message: String?) : BillingError(message ?: "Play Store service is not connected", CODE) {
     companion object {
-        const val g = "service-disconnected"
+        const val CODE = "service-disconnected"
     }
 }
 
-class p0_2(message: String?) : BillingError(message ?: "The request has reached the maximum timeout before billing service responds", g) {
+class ServiceTimeoutError(message: String?) : BillingError(message ?: "The request has reached the maximum timeout before billing service responds", CODE) {
     companion object {
-        const val g = "service-timeout"
+        const val CODE = "service-timeout"
     }
 }
 
-class q0_2(message: String?) : BillingError(message ?: "Billing service is unavailable", g) {
+class BillingUnavailableError(message: String?) : BillingError(message ?: "Billing service is unavailable", CODE) {
     companion object {
-        const val g = "billing-unavailable"
+        const val CODE = "billing-unavailable"
     }
 }
 
-class r0_2(message: String?) : BillingError(message ?: "SKU not found", g) {
+class SkuNotFoundError(message: String?) : BillingError(message ?: "SKU not found", CODE) {
     companion object {
-        const val g = "sku-not-found"
+        const val CODE = "sku-not-found"
     }
 }
 
-class t0_2(message: String?) : BillingError(message ?: "Unknown error", g) {
+class UnknownBillingException(message: String?) : BillingError(message ?: "Unknown error", CODE) {
     companion object {
-        const val g = "unknown"
+        const val CODE = "unknown"
     }
 }
 
-class u0_2(message: String?) : BillingError(message ?: "User cancelled the operation", g) {
+class UserCancelledError(message: String?) : BillingError(message ?: "User cancelled the operation", CODE) {
     companion object {
-        const val g = "user-cancelled"
+        const val CODE = "user-cancelled"
     }
 }
 
-class v0_2(message: String?) : BillingError(message ?: "Verification failed", e) {
+class VerificationFailedError(message: String?) : BillingError(message ?: "Verification failed", CODE) {
     companion object {
-        const val e = "verification-failed"
+        const val CODE = "verification-failed"
     }
 }

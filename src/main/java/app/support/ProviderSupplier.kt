@@ -28,31 +28,31 @@ import java.util.regex.Pattern
 
 import o9.A_2
 
-import app.iap.Q_2
-import app.iap.S_2
-import app.iap.T_2
-import app.iap.V
-import app.iap.W_2
-import app.iap.X_2
-import app.iap.Y_2
-import app.iap.Z_2
-import app.iap.a0_2
-import app.iap.b0_2
-import app.iap.c0_2
-import app.iap.f0_2
-import app.iap.g0_2
-import app.iap.h0_2
-import app.iap.i0_2
-import app.iap.j0_2
-import app.iap.m0_2
-import app.iap.n0_2
-import app.iap.o0_2
-import app.iap.p0_2
-import app.iap.q0_2
-import app.iap.r0_2
-import app.iap.t0_2
-import app.iap.u0_2
-import app.iap.v0_2
+import app.iap.BillingResponseError
+import app.iap.ApiNotSupportedError
+import app.iap.DeveloperError
+import app.iap.FeatureNotSupportedError
+import app.iap.AlreadyPreparedError
+import app.iap.PurchaseVerificationError
+import app.iap.AlreadyOwnedError
+import app.iap.ItemNotOwnedError
+import app.iap.ItemUnavailableError
+import app.iap.ActivityUnavailableError
+import app.iap.NetworkError
+import app.iap.PaymentNotAllowedError
+import app.iap.ProductNotFoundError
+import app.iap.PurchaseCancelledError
+import app.iap.DeferredPaymentError
+import app.iap.PurchaseFailedError
+import app.iap.QueryProductError
+import app.iap.RestoreFailedError
+import app.iap.ServiceDisconnectedError
+import app.iap.ServiceTimeoutError
+import app.iap.BillingUnavailableError
+import app.iap.SkuNotFoundError
+import app.iap.UnknownBillingException
+import app.iap.UserCancelledError
+import app.iap.VerificationFailedError
 
 // Shared factory: each value of [kind] selects an independent supplier.
 class ProviderSupplier(val kind: Int) : a_2<Any?> {
@@ -200,43 +200,43 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
         13 ->
             B_2.S(
                 *arrayOf(
-                    Pair(g0_2.d, "Product not found"),
-                    Pair(j0_2.g, "Purchase failed"),
-                    Pair(h0_2.e, "Purchase was cancelled by the user"),
-                    Pair(i0_2.e, "Purchase was deferred"),
-                    Pair(c0_2.e, "Network connection error"),
-                    Pair(t0_2.g, "Unknown error"),
+                    Pair(ProductNotFoundError.CODE, "Product not found"),
+                    Pair(PurchaseFailedError.CODE, "Purchase failed"),
+                    Pair(PurchaseCancelledError.CODE, "Purchase was cancelled by the user"),
+                    Pair(DeferredPaymentError.CODE, "Purchase was deferred"),
+                    Pair(NetworkError.CODE, "Network connection error"),
+                    Pair(UnknownBillingException.CODE, "Unknown error"),
                     Pair("not-prepared", "Billing client not ready"),
-                    Pair(W_2.e, W_2.g),
-                    Pair(m0_2.w, "Failed to query product"),
+                    Pair(AlreadyPreparedError.CODE, AlreadyPreparedError.MESSAGE),
+                    Pair(QueryProductError.CODE, "Failed to query product"),
                     Pair("empty-sku-list", "SKU list cannot be empty"),
-                    Pair(r0_2.g, "SKU not found"),
+                    Pair(SkuNotFoundError.CODE, "SKU not found"),
                     Pair("sku-offer-mismatch", "SKU and offer token count mismatch"),
-                    Pair(u0_2.g, "User cancelled the operation"),
-                    Pair(Y_2.g, "Item is already owned"),
-                    Pair(Z_2.g, "Item is not owned"),
-                    Pair(q0_2.g, "Billing service is unavailable"),
-                    Pair(S_2.g, "Billing API version is not supported"),
-                    Pair(a0_2.g, "Requested product is not available for purchase"),
-                    Pair(T_2.g, "Invalid arguments provided to the API"),
-                    Pair(V.g, "Requested feature is not supported by Play Store"),
-                    Pair(o0_2.g, "Play Store service is not connected"),
-                    Pair(p0_2.g, "The request has reached the maximum timeout before billing service responds"),
-                    Pair(f0_2.e, "Payment not allowed"),
-                    Pair(Q_2.g, "Billing error"),
-                    Pair(X_2.e, "Purchase verification failed"),
-                    Pair(v0_2.e, "Verification failed"),
-                    Pair(n0_2.e, "Restore failed"),
-                    Pair(b0_2.e, "Current activity is not available")
+                    Pair(UserCancelledError.CODE, "User cancelled the operation"),
+                    Pair(AlreadyOwnedError.CODE, "Item is already owned"),
+                    Pair(ItemNotOwnedError.CODE, "Item is not owned"),
+                    Pair(BillingUnavailableError.CODE, "Billing service is unavailable"),
+                    Pair(ApiNotSupportedError.CODE, "Billing API version is not supported"),
+                    Pair(ItemUnavailableError.CODE, "Requested product is not available for purchase"),
+                    Pair(DeveloperError.CODE, "Invalid arguments provided to the API"),
+                    Pair(FeatureNotSupportedError.CODE, "Requested feature is not supported by Play Store"),
+                    Pair(ServiceDisconnectedError.CODE, "Play Store service is not connected"),
+                    Pair(ServiceTimeoutError.CODE, "The request has reached the maximum timeout before billing service responds"),
+                    Pair(PaymentNotAllowedError.CODE, "Payment not allowed"),
+                    Pair(BillingResponseError.CODE, "Billing error"),
+                    Pair(PurchaseVerificationError.CODE, "Purchase verification failed"),
+                    Pair(VerificationFailedError.CODE, "Verification failed"),
+                    Pair(RestoreFailedError.CODE, "Restore failed"),
+                    Pair(ActivityUnavailableError.CODE, "Current activity is not available")
                 )
             )
-        // Kinds 14, 16, 17 and 18 build the same o0_2 type and differ only in message.
-        14 -> o0_2("Billing service disconnected")
+        // Kinds 14, 16, 17 and 18 build the same ServiceDisconnectedError type and differ only in message.
+        14 -> ServiceDisconnectedError("Billing service disconnected")
         // Every call creates a new Handler that posts to the main thread.
         15 -> Handler(Looper.getMainLooper())
-        16 -> o0_2("Billing connection failed")
-        17 -> o0_2("Billing connection ended")
-        18 -> o0_2("Billing client was replaced")
+        16 -> ServiceDisconnectedError("Billing connection failed")
+        17 -> ServiceDisconnectedError("Billing connection ended")
+        18 -> ServiceDisconnectedError("Billing client was replaced")
         19 -> true
         20 -> q_2.a
         // Every call starts a new thread, and the returned Handler posts work to it rather than to

@@ -90,7 +90,7 @@ class BillingModuleTest {
     @Test
     fun hostCallsStorefrontRedeemAndEndConnection() {
         val storefront = TestPromise().also { ApiCallHandler(module, 2).invoke(arrayOf<Any>(it)) }
-        assertEquals(o0_2.g + ": Play Store service is not connected", storefront.result())
+        assertEquals(ServiceDisconnectedError.CODE + ": Play Store service is not connected", storefront.result())
         init(null)
         assertEquals("US", TestPromise().also { ApiCallHandler(module, 2).invoke(arrayOf<Any>(it)) }.result())
         assertEquals(true, TestPromise().also { ApiCallHandler(module, 1).invoke(arrayOf<Any>(it)) }.result())
@@ -110,7 +110,7 @@ class BillingModuleTest {
         module.connected.set(true)
         module.pendingPromises["p"] = pending
         ConnectionCleanup(module, 1).invoke()
-        assertEquals(o0_2.g + ": Connection has been closed", pending.result())
+        assertEquals(ServiceDisconnectedError.CODE + ": Connection has been closed", pending.result())
         assertTrue(BillingConnections.connections.isEmpty() && module.pendingPromises.isEmpty() && !module.connected.get())
         assertTrue(module.connectionReady.isCompleted)
         state.billing = createBillingBridge(state.billingManager, state, state.paymentManager, state.connectionReady, state.eventBuffer)

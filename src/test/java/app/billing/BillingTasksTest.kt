@@ -57,9 +57,9 @@ class BillingTasksTest {
         assertEquals("service-disconnected", code(run(0, "token")))
         assertEquals(true, run(4, ConnectionRequest(null)).getOrNull())
         assertEquals("IllegalArgumentException", code(run(0, null)))
-        assertEquals(Z_2.g, code(run(0, "unknown")))
-        assertEquals(Z_2.g, code(run(1, "unknown")))
-        assertEquals(Z_2.g, code(run(7, PurchaseRequest("unknown", true))))
+        assertEquals(ItemNotOwnedError.CODE, code(run(0, "unknown")))
+        assertEquals(ItemNotOwnedError.CODE, code(run(1, "unknown")))
+        assertEquals(ItemNotOwnedError.CODE, code(run(7, PurchaseRequest("unknown", true))))
         assertEquals(emptyList<Any>(), run(2, TaskRequest(ProductType.InApp)).getOrNull())
         val p1 = mapOf("productId" to "p1", "type" to "inapp")
         manager.client!!.catalogue.addAll(listOf(p1, mapOf("productId" to "p2", "type" to "subs")))
@@ -67,13 +67,13 @@ class BillingTasksTest {
         assertEquals(false, run(5, listOf("sub")).getOrNull())
         assertEquals(true, run(6, PurchaseParams(null, null)).getOrNull())
         assertEquals(true, run(11, TaskOptions("subscriptions")).getOrNull())
-        assertEquals(b0_2.e, code(run(8, PurchaseFlowRequest("p1"))))
-        assertEquals(b0_2.e, code(run(9, ActivityPurchaseRequest(null))))
+        assertEquals(ActivityUnavailableError.CODE, code(run(8, PurchaseFlowRequest("p1"))))
+        assertEquals(ActivityUnavailableError.CODE, code(run(9, ActivityPurchaseRequest(null))))
         // The stand-in store answers unpaid: the purchase sheet closes without a purchase.
         val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val flow = runBlocking { runCatching { app.iap.purchase.PurchaseCoroutine(manager, PurchaseFlowRequest("p1"), activity, 9).invoke(this) } }
-        assertEquals(u0_2.g, code(flow))
-        assertEquals(u0_2.g, code(runBlocking { runCatching { app.iap.listing.ListTaskJob(manager, ActivityListRequest(listOf("p1")), activity, 3).invoke(this) } }))
+        assertEquals(UserCancelledError.CODE, code(flow))
+        assertEquals(UserCancelledError.CODE, code(runBlocking { runCatching { app.iap.listing.ListTaskJob(manager, ActivityListRequest(listOf("p1")), activity, 3).invoke(this) } }))
         runBlocking { app.iap.purchase.PurchaseCoroutine(manager, ActivityPurchaseRequest("sub"), activity, 12).invoke(this) }
         assertTrue(org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString!!.endsWith("subscriptions?sku=sub&package=" + activity.packageName))
     }
@@ -88,9 +88,9 @@ class BillingTasksTest {
             assertEquals(true, ok.getOrThrow().iapkit["isValid"])
             val unknown = verify(VerificationRequest(VerificationProvider.Iapkit, IapkitParams("key", mapOf("google" to google + ("purchaseToken" to "other")))))
             assertEquals(false, unknown.getOrThrow().iapkit["isValid"])
-            assertEquals(X_2.e, code(verify(VerificationRequest(VerificationProvider.Iapkit, IapkitParams("", mapOf("google" to google))))))
-            assertEquals(X_2.e, code(verify(VerificationRequest(VerificationProvider.Iapkit, null))))
-            assertEquals(V.g, code(verify(VerificationRequest(VerificationProvider.None, null))))
+            assertEquals(PurchaseVerificationError.CODE, code(verify(VerificationRequest(VerificationProvider.Iapkit, IapkitParams("", mapOf("google" to google))))))
+            assertEquals(PurchaseVerificationError.CODE, code(verify(VerificationRequest(VerificationProvider.Iapkit, null))))
+            assertEquals(FeatureNotSupportedError.CODE, code(verify(VerificationRequest(VerificationProvider.None, null))))
             val missing = runCatching { verifyWithIapkit(IapkitParams("key", mapOf("horizon" to mapOf("sku" to "s")))) }
             assertEquals("Missing or empty required parameter: horizon.userId", missing.exceptionOrNull()?.message)
             val raw = runBlocking { ExecuteRequestContinuation().invoke(ApiRequest("POST", "/v1/purchase/verify", "{\"horizon\":{\"sku\":\"s\",\"userId\":\"u\"}}", mapOf("Authorization" to "Bearer k"))) }
@@ -116,10 +116,10 @@ class BillingTasksTest {
 
     @Test
     fun constantsServicesAndErrors() {
-        assertEquals("Play Store service is not connected", ((ModuleMapSupplier().invoke() as Map<*, *>)["ERROR_CODES"] as Map<*, *>)[o0_2.g])
+        assertEquals("Play Store service is not connected", ((ModuleMapSupplier().invoke() as Map<*, *>)["ERROR_CODES"] as Map<*, *>)[ServiceDisconnectedError.CODE])
         assertEquals(1, InAppModeMap.`$SwitchMap$app$iap$ProductType`[ProductType.InApp.ordinal])
         assertEquals(0, InAppModeMap.`$SwitchMap$app$iap$ProductType`[ProductType.Subs.ordinal])
-        for (kind in listOf(14, 16, 17, 18)) assertEquals(o0_2.g, (ProviderSupplier(kind).invoke() as CodedError).code)
+        for (kind in listOf(14, 16, 17, 18)) assertEquals(ServiceDisconnectedError.CODE, (ProviderSupplier(kind).invoke() as CodedError).code)
         val module = newModule()
         assertSame(module.billingManager(), (ServiceFactory(module, 1).invoke() as adapter.BillingAdapter).manager)
         val orphan = ModuleContext(expo.modules.kotlin.AppContext(expo.modules.kotlin.AppContext.ReactHost(null)))

@@ -2,13 +2,13 @@
 package com.facebook.react.uimanager;
 
 import app.iap.StorefrontHelper;
-import app.iap.o0_2;
+import app.iap.ServiceDisconnectedError;
 import com.android.billingclient.api.BillingClient;
 
 public final class A_2 {
-    public static void u(BillingClient client, StorefrontHelper helper, boolean refresh) throws o0_2 {
+    public static void u(BillingClient client, StorefrontHelper helper, boolean refresh) throws ServiceDisconnectedError {
         if (!client.isReady()) {
-            throw new o0_2(null);
+            throw new ServiceDisconnectedError(null);
         }
     }
 }
