@@ -10,6 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 
+import app.iap.DeveloperBillingParams;
+import app.iap.ProductDetails;
 import app.telnolio.BillingEvents;
 
 /**
@@ -30,20 +32,18 @@ public final class DeveloperProvidedBillingHandler implements OpenIapDeveloperPr
     }
 
     @Override // dev.hyo.openiap.listener.OpenIapDeveloperProvidedBillingListener
-    public final void onDeveloperProvidedBilling(p6.q_2 details) {
+    public final void onDeveloperProvidedBilling(DeveloperBillingParams details) {
         Pair pair = new Pair("__typename", "DeveloperProvidedBillingDetailsAndroid");
-        Pair pair2 = new Pair("externalTransactionToken", details.a);
-        // The field mapping is a token, b linkUri, c original id, d product list. It differs from
-        // the user choice handler's mapping.
-        Pair pair3 = new Pair("linkUri", details.b);
-        Pair pair4 = new Pair("originalExternalTransactionId", details.c);
-        ArrayList arrayList = details.d;
-        // Each entry is converted with a() in order. An empty list yields an empty "products"
+        Pair pair2 = new Pair("externalTransactionToken", details.externalTransactionToken);
+        Pair pair3 = new Pair("linkUri", details.linkUri);
+        Pair pair4 = new Pair("originalExternalTransactionId", details.originalExternalTransactionId);
+        ArrayList arrayList = details.products;
+        // Each entry is converted with toMap() in order. An empty list yields an empty "products"
         // list.
         ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((p6.r_2) it.next()).a());
+            arrayList2.add(((ProductDetails) it.next()).toMap());
         }
         // Unlike the user choice payload, "products" here carries the converted list.
         Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("products", arrayList2));

@@ -5,8 +5,8 @@ import dev.hyo.openiap.listener.OpenIapSubscriptionBillingIssueListener;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.iap.s1_2;
-import app.iap.t1_2;
+import app.iap.AndroidPurchase;
+import app.iap.Purchase;
 import app.telnolio.BillingEvents;
 
 /**
@@ -27,9 +27,9 @@ public final class SubscriptionBillingIssueHandler implements OpenIapSubscriptio
     }
 
     @Override // dev.hyo.openiap.listener.OpenIapSubscriptionBillingIssueListener
-    public final void onSubscriptionBillingIssue(s1_2 purchase) {
-        // The purchase must be a t1_2, or the cast throws. Its a() result is sent as the payload
-        // as is, with no "__typename" added.
-        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "subscription-billing-issue", ((t1_2) purchase).a(), "subscription-billing-issue-error", "Failed to process subscription billing issue", "SUBSCRIPTION_BILLING_ISSUE");
+    public final void onSubscriptionBillingIssue(Purchase purchase) {
+        // The purchase must be an AndroidPurchase, or the cast throws. Its toMap() result is sent as
+        // the payload as is, with no "__typename" added.
+        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "subscription-billing-issue", ((AndroidPurchase) purchase).toMap(), "subscription-billing-issue-error", "Failed to process subscription billing issue", "SUBSCRIPTION_BILLING_ISSUE");
     }
 }

@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 
-import app.iap.U1_2;
+import app.iap.ProductDetails;
+import app.iap.UserChoiceDetails;
 import app.telnolio.BillingEvents;
 
 /**
@@ -31,20 +32,20 @@ public final class UserChoiceBillingHandler implements OpenIapUserChoiceBillingL
     }
 
     @Override // dev.hyo.openiap.listener.OpenIapUserChoiceBillingListener
-    public final void onUserChoiceBilling(U1_2 details) {
+    public final void onUserChoiceBilling(UserChoiceDetails details) {
         Pair pair = new Pair("__typename", "UserChoiceBillingDetails");
         // A null details argument fails here with a NullPointerException.
-        Pair pair2 = new Pair("externalTransactionToken", details.a);
-        Pair pair3 = new Pair("originalExternalTransactionId", details.d);
-        // Here "products" holds details.b unchanged, and the converted list goes under
+        Pair pair2 = new Pair("externalTransactionToken", details.externalTransactionToken);
+        Pair pair3 = new Pair("originalExternalTransactionId", details.originalExternalTransactionId);
+        // Here "products" holds details.products unchanged, and the converted list goes under
         // "productDetailsAndroid". The developer-provided handler uses these keys differently.
-        Pair pair4 = new Pair("products", details.b);
-        ArrayList arrayList = details.c;
-        // Each entry is converted with a() in order. An empty list produces an empty list.
+        Pair pair4 = new Pair("products", details.products);
+        ArrayList arrayList = details.productDetails;
+        // Each entry is converted with toMap() in order. An empty list produces an empty list.
         ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((p6.r_2) it.next()).a());
+            arrayList2.add(((ProductDetails) it.next()).toMap());
         }
         Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("productDetailsAndroid", arrayList2));
         // This is the same emit call the other billing handlers use. Only the event name, the

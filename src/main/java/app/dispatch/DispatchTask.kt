@@ -19,9 +19,9 @@ import flags.Flags
 import handlers.CallbackHolder
 import app.iap.BillingLog
 import app.iap.BillingManager
-import p6.q_2 as DeveloperBillingParams
 import app.iap.PendingItem
-import app.iap.U1_2 as UserChoiceDetails
+import app.iap.DeveloperBillingParams
+import app.iap.UserChoiceDetails
 import lists.Lists
 import logging.Log
 import maps.LazyMap

@@ -201,14 +201,14 @@ class BillingManager(val context: Context) {
                 manager.context,
                 if (config.mode == BillingMode.UserChoice) {
                     BillingClient.ChoiceListener { token, products ->
-                        DispatchTask(manager, 10, U1_2(token, products, ArrayList(products.map { p6.r_2(it, null) }), null)).invoke()
+                        DispatchTask(manager, 10, UserChoiceDetails(token, products, ArrayList(products.map { ProductDetails(it, null) }), null)).invoke()
                     }
                 } else {
                     null
                 },
                 if (config.presentation == BillingPresentation.DeveloperRendered) {
                     BillingClient.DeveloperBillingListener { token, link, products ->
-                        DispatchTask(manager, 8, p6.q_2(token, link, null, ArrayList(products.map { p6.r_2(it, null) }))).invoke()
+                        DispatchTask(manager, 8, DeveloperBillingParams(token, link, null, ArrayList(products.map { ProductDetails(it, null) }))).invoke()
                     }
                 } else {
                     null

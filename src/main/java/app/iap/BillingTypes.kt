@@ -35,18 +35,17 @@ data class ActivityListRequest(val productIds: List<String>)
 
 data class PendingItem(val productId: String, val purchaseToken: String)
 
-/** User choice billing details: a token, b products, c product entries, d original transaction id. */
-class U1_2(
-    @JvmField val a: String,
-    @JvmField val b: List<String>,
-    @JvmField val c: ArrayList<p6.r_2>,
-    @JvmField val d: String?,
+class UserChoiceDetails(
+    @JvmField val externalTransactionToken: String,
+    @JvmField val products: List<String>,
+    @JvmField val productDetails: ArrayList<ProductDetails>,
+    @JvmField val originalExternalTransactionId: String?,
 )
 
-open class s1_2
+open class Purchase
 
-class t1_2(private val purchase: Map<String, Any?>) : s1_2() {
-    fun a(): Map<String, Any?> = purchase
+class AndroidPurchase(private val purchase: Map<String, Any?>) : Purchase() {
+    fun toMap(): Map<String, Any?> = purchase
 }
 
 object ExpoIapErrorCode {

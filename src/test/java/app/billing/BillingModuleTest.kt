@@ -130,13 +130,13 @@ class BillingModuleTest {
         }
         val sink = BillingConnectionState(ModuleContext(failing))
         val handles = createBillingBridge(sink.billingManager, sink, sink.paymentManager, sink.connectionReady, sink.eventBuffer)
-        val details = U1_2("token", listOf("p1"), arrayListOf(p6.r_2("p1", "offer")), "orig")
+        val details = UserChoiceDetails("token", listOf("p1"), arrayListOf(ProductDetails("p1", "offer")), "orig")
         handles.userChoiceBilling.onUserChoiceBilling(details)
         val (name, payload) = waitFor { sink.eventBuffer.peek() }
         assertEquals("user-choice-billing-android", name)
         assertEquals(listOf(mapOf("id" to "p1", "offerToken" to "offer")), payload["productDetailsAndroid"])
         sink.connectionReady.set(true)
-        handles.subscriptionBillingIssue.onSubscriptionBillingIssue(t1_2(mapOf("productId" to "sub")))
+        handles.subscriptionBillingIssue.onSubscriptionBillingIssue(AndroidPurchase(mapOf("productId" to "sub")))
         handles.purchaseUpdate.onPurchaseUpdated(mapOf("productId" to "p"))
         waitFor { failing.sentEvents.takeIf { it.size == 2 } }
         assertEquals("subscription-billing-issue", failing.sentEvents[0][0])
@@ -152,7 +152,7 @@ class BillingModuleTest {
         val manager = module.billingManager()
         val heard = mutableListOf<Any>()
         manager.userChoiceBillingListeners.add(OpenIapUserChoiceBillingListener { throw IllegalStateException("x") })
-        manager.userChoiceBillingListeners.add(OpenIapUserChoiceBillingListener { heard.add(it.a) })
+        manager.userChoiceBillingListeners.add(OpenIapUserChoiceBillingListener { heard.add(it.externalTransactionToken) })
         manager.developerProvidedBillingListeners.add { throw IllegalStateException("y") }
         // Developer-rendered presentation: the client hands the purchase to DispatchTask opcode 8.
         init(mapOf("presentation" to "DeveloperRendered"))

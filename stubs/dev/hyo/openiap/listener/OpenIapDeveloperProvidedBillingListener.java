@@ -2,5 +2,5 @@
 package dev.hyo.openiap.listener;
 
 public interface OpenIapDeveloperProvidedBillingListener {
-    void onDeveloperProvidedBilling(p6.q_2 details);
+    void onDeveloperProvidedBilling(app.iap.DeveloperBillingParams details);
 }

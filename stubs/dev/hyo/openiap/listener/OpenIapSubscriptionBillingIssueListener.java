@@ -2,5 +2,5 @@
 package dev.hyo.openiap.listener;
 
 public interface OpenIapSubscriptionBillingIssueListener {
-    void onSubscriptionBillingIssue(app.iap.s1_2 purchase);
+    void onSubscriptionBillingIssue(app.iap.Purchase purchase);
 }

@@ -2,5 +2,5 @@
 package dev.hyo.openiap.listener;
 
 public interface OpenIapUserChoiceBillingListener {
-    void onUserChoiceBilling(app.iap.U1_2 details);
+    void onUserChoiceBilling(app.iap.UserChoiceDetails details);
 }

@@ -1,19 +1,19 @@
-// Stand-in for the billing library's product entry, converted to a JS map by a().
-package p6;
+// Stand-in for the billing library's product entry, converted to a JS map by toMap().
+package app.iap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class r_2 {
+public final class ProductDetails {
     public final String id;
     public final String offerToken;
 
-    public r_2(String id, String offerToken) {
+    public ProductDetails(String id, String offerToken) {
         this.id = id;
         this.offerToken = offerToken;
     }
 
-    public Map<String, Object> a() {
+    public Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", id);
         map.put("offerToken", offerToken);
