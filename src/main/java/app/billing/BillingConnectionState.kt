@@ -3,6 +3,7 @@ package app.billing
 import android.app.Activity
 import app.iap.BillingManager
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 
 /** State of initConnection over [module]: the listener bridge, the ready flag and the events held until it is set. */
@@ -15,7 +16,7 @@ class BillingConnectionState(val module: ModuleContext) {
         set(value) {
             module.listenerHandles = value
         }
-    val paymentManager: o9.y_2 get() = module.scope
+    val paymentManager: CoroutineScope get() = module.scope
     val connectionReady get() = module.connected
 
     fun currentActivity(): Activity = checkNotNull(module.appContext.currentActivity) { "No current activity" }

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 import app.iap.ServiceDisconnectedError;
 
 public abstract class BillingConnections {
@@ -22,7 +24,7 @@ public abstract class BillingConnections {
         Iterator<CopyOnWriteArrayList> it = values.iterator();
         while (it.hasNext()) {
             CopyOnWriteArrayList copyOnWriteArrayList = it.next();
-            F7.t_2.A(arrayList, F7.o_2.i0(copyOnWriteArrayList));
+            CollectionsKt.addAll(arrayList, CollectionsKt.toList(copyOnWriteArrayList));
         }
         // Each entry must be an R6.o_2, or the cast fails partway through the rejections.
         Iterator it2 = arrayList.iterator();

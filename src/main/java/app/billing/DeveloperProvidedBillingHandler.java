@@ -9,6 +9,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.iap.DeveloperBillingParams;
 import app.iap.ProductDetails;
@@ -20,11 +23,11 @@ import app.telnolio.BillingEvents;
  */
 public final class DeveloperProvidedBillingHandler implements OpenIapDeveloperProvidedBillingListener {
     public final BillingConnectionState sink;
-    public final o9.y_2 scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean isConnected;
     public final ConcurrentLinkedQueue pendingEvents;
 
-    public DeveloperProvidedBillingHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+    public DeveloperProvidedBillingHandler(BillingConnectionState billingConnectionState, CoroutineScope scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
         this.sink = billingConnectionState;
         this.scope = scope;
         this.isConnected = atomicBoolean;
@@ -40,13 +43,13 @@ public final class DeveloperProvidedBillingHandler implements OpenIapDeveloperPr
         ArrayList arrayList = details.products;
         // Each entry is converted with toMap() in order. An empty list yields an empty "products"
         // list.
-        ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(((ProductDetails) it.next()).toMap());
         }
         // Unlike the user choice payload, "products" here carries the converted list.
-        Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("products", arrayList2));
+        Map map = MapsKt.mapOf(pair, pair2, pair3, pair4, new Pair("products", arrayList2));
         BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "developer-provided-billing-android", map, "developer-billing-error", "Failed to process developer provided billing", "DEVELOPER_PROVIDED_BILLING");
     }
 }

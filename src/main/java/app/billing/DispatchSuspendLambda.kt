@@ -43,7 +43,7 @@ internal fun cleanUpTask(migration: W.d_2): suspend () -> Unit = {
     keys?.clear()
 }
 
-internal fun delegateTask(task: U.x_2): suspend () -> Any? = {
+internal fun delegateTask(task: () -> Any?): suspend () -> Any? = {
     task()
 }
 

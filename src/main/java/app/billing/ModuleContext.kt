@@ -6,6 +6,7 @@ import expo.modules.kotlin.AppContext
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
@@ -13,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 /** The billing module as the host holds it: its scope, connection flags and the manager built from the React context. */
 class ModuleContext(val appContext: AppContext) {
     @JvmField
-    val scope: o9.y_2 = object : o9.y_2 {
+    val scope: CoroutineScope = object : CoroutineScope {
         override val coroutineContext = SupervisorJob() + Dispatchers.Default
     }
     val connectionMutex = Mutex()

@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.iap.BillingError;
 import app.iap.CodedError;
@@ -17,11 +19,11 @@ import app.telnolio.BillingEvents;
  */
 public final class PurchaseErrorHandler implements OpenIapPurchaseErrorListener {
     public final BillingConnectionState sink;
-    public final o9.y_2 scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean isConnected;
     public final ConcurrentLinkedQueue pendingEvents;
 
-    public PurchaseErrorHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+    public PurchaseErrorHandler(BillingConnectionState billingConnectionState, CoroutineScope scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
         this.sink = billingConnectionState;
         this.scope = scope;
         this.isConnected = atomicBoolean;
@@ -30,6 +32,6 @@ public final class PurchaseErrorHandler implements OpenIapPurchaseErrorListener 
 
     @Override // dev.hyo.openiap.listener.OpenIapPurchaseErrorListener
     public final void onPurchaseError(Throwable error) {
-        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "purchase-error", F7.B_2.S(new Pair("code", error instanceof CodedError ? ((CodedError) error).getCode() : BillingError.DEFAULT_CODE), new Pair("message", error.getMessage())), "purchase-error-failed", "Failed to process purchase error", "PURCHASE_ERROR");
+        BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "purchase-error", MapsKt.mapOf(new Pair("code", error instanceof CodedError ? ((CodedError) error).getCode() : BillingError.DEFAULT_CODE), new Pair("message", error.getMessage())), "purchase-error-failed", "Failed to process purchase error", "PURCHASE_ERROR");
     }
 }

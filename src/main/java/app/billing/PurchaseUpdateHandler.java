@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CoroutineScope;
+
 
 import app.telnolio.BillingEvents;
 
@@ -14,11 +16,11 @@ import app.telnolio.BillingEvents;
  */
 public final class PurchaseUpdateHandler implements OpenIapPurchaseUpdateListener {
     public final BillingConnectionState sink;
-    public final o9.y_2 scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean isConnected;
     public final ConcurrentLinkedQueue pendingEvents;
 
-    public PurchaseUpdateHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+    public PurchaseUpdateHandler(BillingConnectionState billingConnectionState, CoroutineScope scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
         this.sink = billingConnectionState;
         this.scope = scope;
         this.isConnected = atomicBoolean;

@@ -5,6 +5,8 @@ import dev.hyo.openiap.listener.OpenIapSubscriptionBillingIssueListener;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import app.iap.AndroidPurchase;
 import app.iap.Purchase;
 import app.telnolio.BillingEvents;
@@ -15,11 +17,11 @@ import app.telnolio.BillingEvents;
  */
 public final class SubscriptionBillingIssueHandler implements OpenIapSubscriptionBillingIssueListener {
     public final BillingConnectionState sink;
-    public final o9.y_2 scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean isConnected;
     public final ConcurrentLinkedQueue pendingEvents;
 
-    public SubscriptionBillingIssueHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+    public SubscriptionBillingIssueHandler(BillingConnectionState billingConnectionState, CoroutineScope scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
         this.sink = billingConnectionState;
         this.scope = scope;
         this.isConnected = atomicBoolean;

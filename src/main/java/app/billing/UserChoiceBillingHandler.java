@@ -9,6 +9,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.iap.ProductDetails;
 import app.iap.UserChoiceDetails;
@@ -20,11 +23,11 @@ import app.telnolio.BillingEvents;
  */
 public final class UserChoiceBillingHandler implements OpenIapUserChoiceBillingListener {
     public final BillingConnectionState sink;
-    public final o9.y_2 scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean isConnected;
     public final ConcurrentLinkedQueue pendingEvents;
 
-    public UserChoiceBillingHandler(BillingConnectionState billingConnectionState, o9.y_2 scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
+    public UserChoiceBillingHandler(BillingConnectionState billingConnectionState, CoroutineScope scope, AtomicBoolean atomicBoolean, ConcurrentLinkedQueue concurrentLinkedQueue) {
         this.sink = billingConnectionState;
         this.scope = scope;
         this.isConnected = atomicBoolean;
@@ -42,12 +45,12 @@ public final class UserChoiceBillingHandler implements OpenIapUserChoiceBillingL
         Pair pair4 = new Pair("products", details.products);
         ArrayList arrayList = details.productDetails;
         // Each entry is converted with toMap() in order. An empty list produces an empty list.
-        ArrayList arrayList2 = new ArrayList(F7.p_2.x(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(((ProductDetails) it.next()).toMap());
         }
-        Map map = F7.B_2.S(pair, pair2, pair3, pair4, new Pair("productDetailsAndroid", arrayList2));
+        Map map = MapsKt.mapOf(pair, pair2, pair3, pair4, new Pair("productDetailsAndroid", arrayList2));
         // This is the same emit call the other billing handlers use. Only the event name, the
         // payload and the three trailing strings differ.
         BillingEvents.emit(this.sink, this.scope, this.isConnected, this.pendingEvents, "user-choice-billing-android", map, "alternative-billing-not-available", "Failed to process user choice billing", "USER_CHOICE_BILLING");

@@ -14,12 +14,13 @@ import app.iap.BillingPresentation
 import app.iap.PurchaseParams
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
 
 /** Builds the six handlers that forward the manager's events to [sink] and registers them on [manager]. */
 fun createBillingBridge(
     manager: BillingManager,
     sink: BillingConnectionState,
-    scope: o9.y_2,
+    scope: CoroutineScope,
     connected: AtomicBoolean,
     buffer: ConcurrentLinkedQueue<Pair<String, Map<String, Any?>>>,
 ): ListenerHandles {

@@ -1,6 +1,5 @@
 package app.support
 
-import G1.q_2
 
 import java.util.regex.Pattern
 
@@ -34,6 +33,6 @@ class BytesRange(
     override fun hashCode(): Int = start * 31 + end
 
     override fun toString(): String =
-        String.format(null, "%s-%s", q_2.b(start), q_2.b(end))
+        String.format(null, "%s-%s", start.toString(), end.toString())
 
 }

@@ -1,18 +1,8 @@
 package app.support
 
-import A.j
-
 import E7.q_2
 
-import F7.B_2
-import F7.C_2
-import F7.o_2
-import F7.w_2
-import F7.x_2
-
 import R6.n_2
-
-import T7.a_2
 
 import android.os.Handler
 import android.os.HandlerThread
@@ -26,7 +16,8 @@ import expo.modules.notifications.notifications.channels.AndroidXNotificationsCh
 
 import java.util.regex.Pattern
 
-import o9.A_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import app.iap.BillingResponseError
 import app.iap.ApiNotSupportedError
@@ -55,7 +46,7 @@ import app.iap.UserCancelledError
 import app.iap.VerificationFailedError
 
 // Shared factory: each value of [kind] selects an independent supplier.
-class ProviderSupplier(val kind: Int) : a_2<Any?> {
+class ProviderSupplier(val kind: Int) : () -> Any? {
 
     /**
      * Both arguments are ignored, so this always builds the kind 1 supplier.
@@ -70,7 +61,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
         // This is the same separator set as BytesRange.separatorPattern, but it is compiled again
         // on every call.
         0 -> Pattern.compile("[-/ ]")
-        1 -> x_2.a
+        1 -> emptyMap<Any?, Any?>()
         2 ->
             try {
                 // The class is built by reflection through its public no-arg constructor. Any
@@ -86,7 +77,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
                 null
             }
         3 -> M.c_2(12)
-        4 -> C_2.P(
+        4 -> mapOf(
             Pair(
                 "DebuggingOverlay",
                 ModuleSpec.viewManagerSpec(F2.b_2(14))
@@ -97,7 +88,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
         // Each key code maps to a side-specific key name. Both 66 and 23 map to "Enter", so a
         // reverse lookup by name is ambiguous.
         7 ->
-            B_2.S(
+            mapOf(
                 *arrayOf(
                     Pair(
                         29,
@@ -167,7 +158,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
         // This is a coarser map than kind 7. Left and right modifier codes share one name, 62
         // yields a literal space, and letter and digit codes are absent.
         8 ->
-            B_2.S(
+            mapOf(
                 *arrayOf(
                     Pair(66, "Enter"),
                     Pair(23, "Enter"),
@@ -190,7 +181,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
                 )
             )
         // This returns the same value as kind 1.
-        9 -> x_2.a
+        9 -> emptyMap<Any?, Any?>()
         // Kinds 10 and 12 never produce a value. Invoking them always throws.
         10 -> throw IllegalStateException("CT type can't be obtain as KType")
         11 -> "[RNScreens] ReactContext missing in onHostResume! This should not happen."
@@ -198,7 +189,7 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
         // Entries mix shared code constants with literal codes such as "not-prepared". Keep them
         // aligned with the codes the billing layer reports.
         13 ->
-            B_2.S(
+            mapOf(
                 *arrayOf(
                     Pair(ProductNotFoundError.CODE, "Product not found"),
                     Pair(PurchaseFailedError.CODE, "Purchase failed"),
@@ -249,14 +240,14 @@ class ProviderSupplier(val kind: Int) : a_2<Any?> {
                 // non-list result fails the cast and lands in the catch below.
                 val list =
                     t6.c_2::class.java.getMethod("getPackageList").invoke(null) as List<*>
-                o_2.e0(list, j(8))
+                list.sortedBy { it!!.javaClass.name }
             } catch (exception: Exception) {
                 Log.e("ExpoModulesPackage", "Couldn't get expo package list.", exception)
-                // When the package list can't be read, w_2.a is returned in place of a list
+                // When the package list can't be read, emptyList() is returned in place of a list
                 // result.
-                w_2.a
+                emptyList<Any?>()
             }
-        24 -> A_2.b(t9.o_2.a)
+        24 -> CoroutineScope(Dispatchers.IO)
         else -> z1.d_2()
     }
 }

@@ -166,7 +166,7 @@ class BillingTasksTest {
             android.content.SharedPreferences.Editor::class.java)) { proxy, method, _ -> if (method.name == "commit") false else proxy }
         val failed = runCatching { cleanUpTask(W.d_2(ctx, "old", lazyOf(refusing as android.content.SharedPreferences), null))() }
         assertTrue(failed.exceptionOrNull() is java.io.IOException)
-        assertEquals(42, delegateTask(U.x_2 { 42 })())
+        assertEquals(42, delegateTask { 42 }())
         val order = mutableListOf<Int>()
         val holder = app.connection.ClientHolder()
         List(2) { i -> launch(Dispatchers.Default) { holder.withClientLock(this) { order.add(i); delay(20); order.add(i) } } }.joinAll()
