@@ -243,17 +243,17 @@ public final class UiTask implements Runnable {
                 return;
             }
             case 22: {
-                androidx.lifecycle.E_2 owner = (androidx.lifecycle.E_2) target;
-                androidx.lifecycle.u_2 registry = owner.f;
-                // ON_STOP below needs c to be set, either here or by an earlier run. A stop is
-                // therefore never dispatched unless this pause branch has run at least once.
-                if (owner.b == 0) {
-                    owner.c = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) target;
+                androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                // ON_STOP below needs pauseSent to be set, either here or by an earlier run. A stop
+                // is therefore never dispatched unless this pause branch has run at least once.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.a == 0 && owner.c) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.d = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                     return;
                 }
                 return;

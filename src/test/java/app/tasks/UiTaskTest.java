@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 import com.facebook.react.uimanager.b0_2;
 import dynamics.FrameAnimationHandler;
 import dynamics.SpringMotion;
@@ -215,23 +215,23 @@ public class UiTaskTest {
 
     @Test
     public void kind22PausesThenStops() {
-        var owner = new androidx.lifecycle.E_2();
-        ArrayList<l_2> events = new ArrayList<>();
-        owner.f.observers.add(events::add);
-        owner.c = false;
-        owner.d = false;
-        owner.b = 1;
+        var owner = new androidx.lifecycle.ProcessLifecycleOwner();
+        ArrayList<Lifecycle.Event> events = new ArrayList<>();
+        owner.registry.observers.add(events::add);
+        owner.pauseSent = false;
+        owner.stopSent = false;
+        owner.resumedCounter = 1;
         run(22, owner);
         assertTrue(events.isEmpty());
-        owner.b = 0;
-        owner.a = 1;
+        owner.resumedCounter = 0;
+        owner.startedCounter = 1;
         run(22, owner);
-        assertEquals(List.of(l_2.ON_PAUSE), events);
-        owner.b = 1;
-        owner.a = 0;
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE), events);
+        owner.resumedCounter = 1;
+        owner.startedCounter = 0;
         run(22, owner);
-        assertEquals(List.of(l_2.ON_PAUSE, l_2.ON_STOP), events);
-        assertTrue(owner.d && owner.f.state == androidx.lifecycle.u_2.State.CREATED);
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), events);
+        assertTrue(owner.stopSent && owner.registry.state == Lifecycle.State.CREATED);
     }
 
     @Test
