@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import androidx.datastore.preferences.protobuf.g0_2;
+import com.google.android.material.color.MaterialColors;
 
-import n.B_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialThemeCheckBox extends B_2 {
+public final class MaterialThemeCheckBox extends AppCompatCheckBox {
 
     /**
      * Rows are matched in order against the view's state, and each row pairs with the entry at the
@@ -39,18 +39,18 @@ public final class MaterialThemeCheckBox extends B_2 {
         if (themeTintList == null) {
             int[] colors = new int[4];
             // theme color attributes resolved against this view
-            int colorControlActivated = g0_2.l(this, 2130903314);
-            int colorOnSurface = g0_2.l(this, 2130903334);
-            int colorSurface = g0_2.l(this, 2130903357);
+            int colorControlActivated = MaterialColors.getColor(this, 2130903314);
+            int colorOnSurface = MaterialColors.getColor(this, 2130903334);
+            int colorSurface = MaterialColors.getColor(this, 2130903357);
 
             // Index order must follow CHECKED_STATE_SETS: enabled checked, enabled unchecked, then
             // the two disabled rows.
-            colors[0] = g0_2.q(colorSurface, colorControlActivated, 1f);
-            colors[1] = g0_2.q(colorSurface, colorOnSurface, 0.54f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
             // Both disabled rows get the same arguments, so a disabled box looks the same whether
             // checked or not.
-            colors[2] = g0_2.q(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = g0_2.q(colorSurface, colorOnSurface, 0.38f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
             themeTintList = new ColorStateList(CHECKED_STATE_SETS, colors);
         }

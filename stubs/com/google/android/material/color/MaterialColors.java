@@ -1,17 +1,17 @@
-// Stand-in for Material's MaterialColors (renamed): theme colour lookup and alpha layering of two colours.
-package androidx.datastore.preferences.protobuf;
+// Stand-in for Material's MaterialColors: theme colour lookup and alpha layering of two colours.
+package com.google.android.material.color;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-public final class g0_2 {
-    private g0_2() {
+public final class MaterialColors {
+    private MaterialColors() {
     }
 
     // the colour the attribute resolves to in the view's theme
-    public static int l(View view, int attr) {
+    public static int getColor(View view, int attr) {
         Context context = view.getContext();
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {
@@ -22,7 +22,7 @@ public final class g0_2 {
     }
 
     // overlay, its alpha scaled by alpha, composited over background
-    public static int q(int background, int overlay, float alpha) {
+    public static int layer(int background, int overlay, float alpha) {
         int fa = Math.round(Color.alpha(overlay) * alpha);
         int ba = Color.alpha(background);
         int a = 0xFF - (0xFF - ba) * (0xFF - fa) / 0xFF;
