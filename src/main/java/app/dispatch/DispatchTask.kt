@@ -7,7 +7,7 @@ import bridge.BinderFactory
 import bridge.ReactBridge
 import callbacks.Consumer
 import com.facebook.react.fabric.mounting.mountitems.MountItem
-import com.facebook.react.uimanager.K_2
+import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.facebook.react.views.modal.ReactModalHostManager
 import conversion.ConversionStrategy
@@ -256,7 +256,7 @@ class DispatchTask(val payload: Any?, val opcode: Int, val extra: Any?) : () -> 
                 if (onRequestClose != null) {
                     val holder = onRequestClose as CallbackHolder
                     val dispatcher = holder.dispatcher as EventDispatcher
-                    val reactContext = holder.context as K_2
+                    val reactContext = holder.context as ThemedReactContext
                     val modalView = holder.view as ModalView
                     ReactModalHostManager.b(dispatcher, reactContext, modalView, event)
                     return Unit

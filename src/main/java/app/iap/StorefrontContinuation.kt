@@ -1,6 +1,6 @@
 package app.iap
 
-import com.facebook.react.uimanager.A_2
+import com.facebook.react.uimanager.BillingReadiness
 import dev.hyo.openiap.listener.OpenIapPurchaseUpdateListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -68,6 +68,6 @@ internal class AwaitReadyContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // Unlike the storefront path, a missing client fails here without calling emitError.
         val client = module.billingClient ?: throw NotConnectedError
-        A_2.u(client, module.billingHelper, false)
+        BillingReadiness.ensureReady(client, module.billingHelper, false)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import bridge.BinderFactory
 import callbacks.Consumer
 import com.facebook.react.fabric.mounting.mountitems.MountItem
-import com.facebook.react.uimanager.K_2
+import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.EventDispatcher
 import conversion.ConversionStrategy
 import drawing.Drawer
@@ -125,7 +125,7 @@ class DispatchTaskTest {
         val context = RuntimeEnvironment.getApplication()
         val view = ModalView(context).apply { id = 42 }
         val dispatcher = EventDispatcher()
-        view.requestCloseListener = CallbackHolder(dispatcher, K_2(context, 7), view)
+        view.requestCloseListener = CallbackHolder(dispatcher, ThemedReactContext(context, 7), view)
         DispatchTask(view, 11, BackPressEvent()).invoke()
         val event = dispatcher.dispatched.single()
         assertEquals(listOf<Any>(7, 42, "topRequestClose"), listOf(event.surfaceId, event.viewTag, event.eventName))
