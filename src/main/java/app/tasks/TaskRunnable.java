@@ -22,8 +22,8 @@ import com.facebook.react.common.futures.SimpleSettableFuture;
 import com.facebook.react.fabric.events.EventEmitterWrapper;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.material.datepicker.A_2;
-import com.google.android.material.datepicker.C_2;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.UtcDates;
 import com.google.android.material.textfield.TextInputLayout;
 
 import expo.modules.webview.DomWebView;
@@ -251,11 +251,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 16: {
                 Object[] dateArgs = new Object[1];
-                com.google.android.material.datepicker.z_2 dateTextWatcher = (com.google.android.material.datepicker.z_2) target;
+                com.google.android.material.datepicker.DateFormatTextWatcher dateTextWatcher = (com.google.android.material.datepicker.DateFormatTextWatcher) target;
                 Object[] formatArgs = new Object[1];
                 String text = (String) argument;
-                TextInputLayout context = dateTextWatcher.a;
-                DateFormat format2 = dateTextWatcher.c;
+                TextInputLayout context = dateTextWatcher.textInputLayout;
+                DateFormat format2 = dateTextWatcher.dateFormat;
                 Context context2 = context.getContext();
                 String resource = context2.getString(2131755204);
                 String TEXT_INPUT_ERROR = context2.getString(2131755206);
@@ -264,7 +264,7 @@ public final class TaskRunnable implements Runnable {
                 formatArgs[0] = text.replace(' ', (char) 160);
                 String format = String.format(TEXT_INPUT_ERROR, formatArgs);
                 String exampleFormat = context2.getString(2131755205);
-                dateArgs[0] = format2.format(new Date(C_2.d().getTimeInMillis())).replace(' ', (char) 160);
+                dateArgs[0] = format2.format(new Date(UtcDates.getTodayCalendar().getTimeInMillis())).replace(' ', (char) 160);
                 StringBuilder sb = new StringBuilder();
                 sb.append(resource);
                 sb.append("\n");
@@ -277,20 +277,20 @@ public final class TaskRunnable implements Runnable {
                 // built from the current date.
                 String errorText = sb.toString();
                 context.setError(errorText);
-                A_2 constraints = dateTextWatcher.v;
-                dateTextWatcher.u.getError();
+                CalendarConstraints constraints = dateTextWatcher.constraints;
+                dateTextWatcher.errorLayout.getError();
                 constraints.getClass();
-                dateTextWatcher.t.a();
+                dateTextWatcher.invalidDateListener.onInvalidDate();
                 return;
             }
             case 17:
-                ((com.google.firebase.messaging.j) target).a((Intent) argument);
+                ((com.google.firebase.messaging.IntentHandler) target).handleIntent((Intent) argument);
                 return;
             case 18: {
-                com.google.firebase.messaging.o_2 tokenSource = (com.google.firebase.messaging.o_2) target;
+                com.google.firebase.messaging.FirebaseMessaging tokenSource = (com.google.firebase.messaging.FirebaseMessaging) target;
                 completion.CompletionSource completionSource = (completion.CompletionSource) argument;
                 try {
-                    completionSource.setResult(tokenSource.d());
+                    completionSource.setResult(tokenSource.blockingGetToken());
                     return;
                 } catch (Exception e6) {
                     completionSource.task.setException(e6);

@@ -124,8 +124,8 @@ public final class UiTask implements Runnable {
                 }
             }
             case 12: {
-                com.google.firebase.messaging.u_2 messagingTask = (com.google.firebase.messaging.u_2) target;
-                exec.TaskExecutor executor = (exec.TaskExecutor) messagingTask.e;
+                com.google.firebase.messaging.MessagingTask messagingTask = (com.google.firebase.messaging.MessagingTask) target;
+                exec.TaskExecutor executor = (exec.TaskExecutor) messagingTask.executor;
                 // Kind 10 of IndexedRunnable wraps the same messaging task; here it is only queued
                 // on the executor, not run.
                 support.IndexedRunnable runnable = new support.IndexedRunnable(10, messagingTask);

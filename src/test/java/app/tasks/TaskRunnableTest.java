@@ -71,11 +71,11 @@ public class TaskRunnableTest {
         SimpleSettableFuture settable = new SimpleSettableFuture();
         run(settable, 15, (Callable<String>) () -> "done");
         assertEquals("done", settable.get());
-        com.google.firebase.messaging.j messaging = new com.google.firebase.messaging.j();
+        com.google.firebase.messaging.IntentHandler messaging = new com.google.firebase.messaging.IntentHandler();
         run(messaging, 17, new Intent());
         assertEquals(1, messaging.handled.size());
         completion.CompletionSource token = new completion.CompletionSource();
-        run(new com.google.firebase.messaging.o_2(() -> { throw new Exception(); }), 18, token);
+        run(new com.google.firebase.messaging.FirebaseMessaging(() -> { throw new Exception(); }), 18, token);
         assertNotNull(token.task.getError());
 
         DomWebView web = new DomWebView(context);
@@ -182,9 +182,9 @@ public class TaskRunnableTest {
         TextInputLayout layout = new TextInputLayout(context);
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        run(new z_2(layout, format, new A_2(), () -> seen.add("invalid")), 16, "31 02 2024");
+        run(new DateFormatTextWatcher(layout, format, new CalendarConstraints(), () -> seen.add("invalid")), 16, "31 02 2024");
         assertEquals(context.getString(2131755204) + "\n" + context.getString(2131755206, "31\u00a002\u00a02024")
-                + "\n" + context.getString(2131755205, format.format(C_2.d().getTime())), layout.getError().toString());
+                + "\n" + context.getString(2131755205, format.format(UtcDates.getTodayCalendar().getTime())), layout.getError().toString());
         assertEquals(List.of("invalid"), seen);
     }
 

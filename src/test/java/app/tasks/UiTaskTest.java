@@ -72,7 +72,7 @@ public class UiTaskTest {
 
         // 12 only queues the messaging task, wrapped; it runs when the queue is worked off.
         var executor = new futures.QueuedExecutor();
-        var message = new com.google.firebase.messaging.u_2(executor);
+        var message = new com.google.firebase.messaging.MessagingTask(executor);
         run(12, message);
         assertEquals(0, message.runs);
         executor.queue.poll().run();
