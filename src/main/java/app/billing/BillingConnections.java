@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import expo.modules.kotlin.Promise;
+
 import kotlin.collections.CollectionsKt;
 
 import app.iap.ServiceDisconnectedError;
@@ -26,10 +28,10 @@ public abstract class BillingConnections {
             CopyOnWriteArrayList copyOnWriteArrayList = it.next();
             CollectionsKt.addAll(arrayList, CollectionsKt.toList(copyOnWriteArrayList));
         }
-        // Each entry must be an R6.o_2, or the cast fails partway through the rejections.
+        // Each entry must be a Promise, or the cast fails partway through the rejections.
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            R6.o_2 next = (R6.o_2) it2.next();
+            Promise next = (Promise) it2.next();
             ReactPromises.reject(next, ServiceDisconnectedError.CODE, "Connection has been closed");
         }
         concurrentHashMap.clear();

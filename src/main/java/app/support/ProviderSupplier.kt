@@ -2,8 +2,6 @@ package app.support
 
 import E7.q_2
 
-import R6.n_2
-
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -12,6 +10,8 @@ import android.util.Log
 import com.facebook.react.bridge.ModuleSpec
 import com.facebook.react.bridge.UiThreadUtil
 
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModulesProvider
 import expo.modules.notifications.notifications.channels.AndroidXNotificationsChannelsProvider
 
 import java.util.regex.Pattern
@@ -66,7 +66,7 @@ class ProviderSupplier(val kind: Int) : () -> Any? {
             try {
                 // The class is built by reflection through its public no-arg constructor. Any
                 // failure, including a failed cast, is caught below.
-                t6.c_2::class.java.getConstructor().newInstance() as n_2
+                ExpoModulesPackageList::class.java.getConstructor().newInstance() as ModulesProvider
             } catch (exception: Exception) {
                 Log.e(
                     "ExpoModulesHelper",
@@ -239,7 +239,7 @@ class ProviderSupplier(val kind: Int) : () -> Any? {
                 // The reflective call passes a null receiver, so getPackageList must be static. A
                 // non-list result fails the cast and lands in the catch below.
                 val list =
-                    t6.c_2::class.java.getMethod("getPackageList").invoke(null) as List<*>
+                    ExpoModulesPackageList::class.java.getMethod("getPackageList").invoke(null) as List<*>
                 list.sortedBy { it!!.javaClass.name }
             } catch (exception: Exception) {
                 Log.e("ExpoModulesPackage", "Couldn't get expo package list.", exception)

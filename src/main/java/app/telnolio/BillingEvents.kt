@@ -2,6 +2,7 @@ package app.telnolio
 
 import android.util.Log
 import app.billing.BillingConnectionState
+import expo.modules.kotlin.Promise
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +37,7 @@ object BillingEvents {
 
 object ReactPromises {
     @JvmStatic
-    fun reject(promise: R6.o_2, code: String, message: String) = promise.reject(code, message, null)
+    fun reject(promise: Promise, code: String, message: String) = promise.reject(code, message, null)
 }
 
 /** Runs [primary]; when it throws, runs [fallback] instead. */

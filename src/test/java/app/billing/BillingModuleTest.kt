@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** Records what a promise is settled with. */
-class TestPromise : R6.o_2 {
+class TestPromise : expo.modules.kotlin.Promise {
     val settled = CompletableDeferred<Any?>()
     override fun resolve(value: Any?) { settled.complete(value) }
     override fun reject(code: String, message: String?, cause: Throwable?) { settled.complete("$code: $message") }

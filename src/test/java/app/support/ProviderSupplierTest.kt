@@ -43,7 +43,7 @@ class ProviderSupplierTest {
 
     @Test
     fun expoListsComeFromTheGeneratedList() {
-        assertTrue(get(2) is R6.n_2)
+        assertTrue(get(2) is expo.modules.kotlin.ModulesProvider)
         assertEquals(listOf("DevMenuModule", "AndroidXNotificationsChannelsProvider"), (get(23) as List<*>).map { it!!.javaClass.simpleName })
     }
 

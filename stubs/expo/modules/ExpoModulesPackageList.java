@@ -1,13 +1,13 @@
-// Stand-in for Expo's generated modules package list (renamed). Autolinking generates the real list
+// Stand-in for Expo's generated ExpoModulesPackageList. Autolinking generates the real list
 // at app build time; this one lists two of the package objects that stubs/ holds, not in class-name order.
-package t6;
+package expo.modules;
 
 import com.facebook.react.modules.debug.DevMenuModule;
 import expo.modules.notifications.notifications.channels.AndroidXNotificationsChannelsProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c_2 implements R6.n_2 {
+public final class ExpoModulesPackageList implements expo.modules.kotlin.ModulesProvider {
     public static List<Object> getPackageList() {
         List<Object> packages = new ArrayList<>();
         packages.add(new AndroidXNotificationsChannelsProvider());
