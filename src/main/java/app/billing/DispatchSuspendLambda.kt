@@ -1,5 +1,6 @@
 package app.billing
 
+import androidx.datastore.migrations.SharedPreferencesMigration
 import app.session.BillingSession
 import java.io.IOException
 
@@ -17,9 +18,9 @@ internal fun endConnectionTask(module: BillingConnectionState): suspend () -> Bo
  * Removes the migrated keys (or every key when no key set is given) from the source
  * SharedPreferences and drops the preferences once nothing is left in them.
  */
-internal fun cleanUpTask(migration: W.d_2): suspend () -> Unit = {
-    val editor = migration.e.value.edit()
-    val keys = migration.f
+internal fun cleanUpTask(migration: SharedPreferencesMigration): suspend () -> Unit = {
+    val editor = migration.sharedPrefs.value.edit()
+    val keys = migration.keySet
     if (keys == null) {
         // With no key set, every entry is removed.
         editor.clear()
@@ -30,13 +31,13 @@ internal fun cleanUpTask(migration: W.d_2): suspend () -> Unit = {
         // commit is synchronous, and throwing here leaves the key set uncleared.
         throw IOException("Unable to delete migrated keys from SharedPreferences.")
     }
-    if (migration.e.value.all.isEmpty()) {
-        // Dropped only when empty after the commit and both c and d are non-null.
-        val context = migration.c
+    if (migration.sharedPrefs.value.all.isEmpty()) {
+        // Dropped only when empty after the commit and both context and name are non-null.
+        val context = migration.context
         if (context != null) {
-            val name = migration.d
+            val name = migration.sharedPreferencesName
             if (name != null) {
-                W.b_2.a(context, name)
+                SharedPreferencesMigration.deleteSharedPreferences(context, name)
             }
         }
     }

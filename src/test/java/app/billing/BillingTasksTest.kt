@@ -1,5 +1,6 @@
 package app.billing
 
+import androidx.datastore.migrations.SharedPreferencesMigration
 import app.iap.*
 import app.session.BillingSession
 import app.support.ProviderSupplier
@@ -156,15 +157,15 @@ class BillingTasksTest {
         val prefs = ctx.getSharedPreferences("old", 0)
         prefs.edit().putString("a", "1").putString("b", "2").commit()
         val keys = mutableSetOf("a")
-        cleanUpTask(W.d_2(ctx, "old", lazyOf(prefs), keys))()
+        cleanUpTask(SharedPreferencesMigration(ctx, "old", lazyOf(prefs), keys))()
         assertEquals(setOf("b"), prefs.all.keys)
         assertTrue(keys.isEmpty())
-        cleanUpTask(W.d_2(ctx, "old", lazyOf(prefs), null))()
+        cleanUpTask(SharedPreferencesMigration(ctx, "old", lazyOf(prefs), null))()
         assertTrue(prefs.all.isEmpty())
         assertFalse(java.io.File(ctx.dataDir, "shared_prefs/old.xml").exists())
         val refusing = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.content.SharedPreferences::class.java,
             android.content.SharedPreferences.Editor::class.java)) { proxy, method, _ -> if (method.name == "commit") false else proxy }
-        val failed = runCatching { cleanUpTask(W.d_2(ctx, "old", lazyOf(refusing as android.content.SharedPreferences), null))() }
+        val failed = runCatching { cleanUpTask(SharedPreferencesMigration(ctx, "old", lazyOf(refusing as android.content.SharedPreferences), null))() }
         assertTrue(failed.exceptionOrNull() is java.io.IOException)
         assertEquals(42, delegateTask { 42 }())
         val order = mutableListOf<Int>()
