@@ -7,6 +7,7 @@ import app.billing.purchase
 import app.dispatch.DispatchTask
 import app.support.ProviderSupplier
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PurchaseTokenParams
 import dev.hyo.openiap.listener.OpenIapConnectionStateListener
 import dev.hyo.openiap.listener.OpenIapDeveloperProvidedBillingListener
 import dev.hyo.openiap.listener.OpenIapPurchaseErrorListener
@@ -75,13 +76,13 @@ fun interface TokenCall {
     fun start(result: CompletableDeferred<Any?>)
 }
 
-class PrimaryTokenCall(private val client: BillingClient, private val params: E0.b_2, private val kind: Int) : TokenCall {
+class PrimaryTokenCall(private val client: BillingClient, private val params: PurchaseTokenParams, private val kind: Int) : TokenCall {
     override fun start(result: CompletableDeferred<Any?>) = client.consumeAsync(params) { code, token ->
         if (code == BillingClient.OK) result.complete(token) else result.completeExceptionally(billingErrorOf(code))
     }
 }
 
-class SecondaryTokenCall(private val client: BillingClient, private val params: E0.b_2, private val kind: Int) : TokenCall {
+class SecondaryTokenCall(private val client: BillingClient, private val params: PurchaseTokenParams, private val kind: Int) : TokenCall {
     override fun start(result: CompletableDeferred<Any?>) = client.acknowledgePurchase(params) { code, _ ->
         if (code == BillingClient.OK) result.complete(true) else result.completeExceptionally(billingErrorOf(code))
     }

@@ -1,6 +1,6 @@
 package app.iap
 
-import E0.b_2
+import com.android.billingclient.api.PurchaseTokenParams
 import kotlinx.coroutines.CoroutineScope
 
 class ConsumePurchaseJob(
@@ -16,8 +16,8 @@ class ConsumePurchaseJob(
             ?: throw IllegalArgumentException("Purchase token must be set")
         // Any nonzero variant is passed here as 1, so this argument and the call chosen below
         // always agree.
-        val params = b_2(if (variant == 0) 0 else 1)
-        params.b = purchaseToken
+        val params = PurchaseTokenParams(if (variant == 0) 0 else 1)
+        params.purchaseToken = purchaseToken
         return when (variant) {
             0 -> owner.consumeFlow.execute(
                 client,

@@ -65,12 +65,12 @@ public class BillingClient {
         ready = false;
     }
 
-    public void consumeAsync(E0.b_2 params, ResultListener listener) {
-        listener.onResult(takeOwned(params.b, true), params.b);
+    public void consumeAsync(PurchaseTokenParams params, ResultListener listener) {
+        listener.onResult(takeOwned(params.purchaseToken, true), params.purchaseToken);
     }
 
-    public void acknowledgePurchase(E0.b_2 params, ResultListener listener) {
-        listener.onResult(takeOwned(params.b, false), params.b);
+    public void acknowledgePurchase(PurchaseTokenParams params, ResultListener listener) {
+        listener.onResult(takeOwned(params.purchaseToken, false), params.purchaseToken);
     }
 
     private synchronized int takeOwned(String token, boolean consume) {

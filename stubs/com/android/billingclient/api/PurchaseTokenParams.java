@@ -1,11 +1,11 @@
 // Stand-in for the billing library's consume / acknowledge parameters (kind 0 consume, 1 acknowledge).
-package E0;
+package com.android.billingclient.api;
 
-public final class b_2 {
+public final class PurchaseTokenParams {
     public final int kind;
-    public String b;
+    public String purchaseToken;
 
-    public b_2(int kind) {
+    public PurchaseTokenParams(int kind) {
         this.kind = kind;
     }
 }
