@@ -1,11 +1,14 @@
 package app.billing;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import billing.BillingSuspendLambda;
 import bridge.CallPromise;
-import checks.NullChecks;
-import launcher.Launcher;
 import app.iap.purchase.PurchaseCoroutine;
 
 /**
@@ -28,25 +31,25 @@ public final class ApiCallHandler implements Function1 {
                 // Throws ClassCastException if obj is not an Object[] or args[0] is not a
                 // CallPromise.
                 Object[] args = (Object[]) obj;
-                NullChecks.checkParameter("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 CallPromise promise = (CallPromise) args[0];
                 AppLog.log("endConnection", null);
                 ModuleContext moduleContext = this.owner;
-                return Launcher.launch(moduleContext.scope, null, null, new BillingConnectionCoroutine(moduleContext, promise, null), 3);
+                return BuildersKt.launch(moduleContext.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new BillingConnectionCoroutine(moduleContext, promise, null));
             case 1:
                 Object[] args2 = (Object[]) obj;
-                NullChecks.checkParameter("<destruct>", args2);
+                Intrinsics.checkNotNullParameter(args2, "<destruct>");
                 CallPromise promise2 = (CallPromise) args2[0];
                 AppLog.log("openRedeemOfferCodeAndroid", null);
                 ModuleContext moduleContext2 = this.owner;
-                return Launcher.launch(moduleContext2.scope, null, null, new PurchaseCoroutine(moduleContext2, promise2, null, 2), 3);
+                return BuildersKt.launch(moduleContext2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new PurchaseCoroutine(moduleContext2, promise2, null, 2));
             default:
                 Object[] args3 = (Object[]) obj;
-                NullChecks.checkParameter("<destruct>", args3);
+                Intrinsics.checkNotNullParameter(args3, "<destruct>");
                 CallPromise promise3 = (CallPromise) args3[0];
                 AppLog.log("getStorefront", null);
                 ModuleContext moduleContext3 = this.owner;
-                return Launcher.launch(moduleContext3.scope, null, null, new BillingSuspendLambda(moduleContext3, promise3, null, 1), 3);
+                return BuildersKt.launch(moduleContext3.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BillingSuspendLambda(moduleContext3, promise3, null, 1));
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.billing;
 
 import app.telnolio.TelnoLio;
-import coroutine.SuspendCallback;
-import coroutineimpl.ContinuationFrame;
 
-public final class CleanupContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CleanupContinuation extends ContinuationImpl {
     public ConnectionCleanup cleanup;
     public Object result;
     public int state;
@@ -18,7 +19,7 @@ public final class CleanupContinuation extends ContinuationFrame {
         return TelnoLio.withLockSuspend(null, null, this);
     }
 
-    public CleanupContinuation(SuspendCallback completion) {
+    public CleanupContinuation(Continuation completion) {
         super(completion);
     }
 }

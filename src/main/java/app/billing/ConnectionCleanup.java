@@ -1,15 +1,16 @@
 package app.billing;
 
 import app.iap.BillingManager;
-import checks.NullChecks;
-import core.UnitValue;
-import functions.NoArgFunction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 closes connections before resetting the connected flag and pending promises. Other kinds
  * close them after the reset, then complete connectionReady.
  */
-public final class ConnectionCleanup implements NoArgFunction {
+public final class ConnectionCleanup implements Function0 {
     public final int kind;
     public final ModuleContext owner;
 
@@ -26,7 +27,7 @@ public final class ConnectionCleanup implements NoArgFunction {
                 BillingManager manager = moduleContext.billingManager();
                 ListenerHandles listenerHandles = moduleContext.listenerHandles;
                 // Throws if billingManager() gives null, before any listener or state is changed.
-                NullChecks.checkParameter("openIap", manager);
+                Intrinsics.checkNotNullParameter(manager, "openIap");
                 // Null handles mean nothing is registered, so removal is skipped but state is
                 // still reset.
                 if (listenerHandles != null) {
@@ -48,12 +49,12 @@ public final class ConnectionCleanup implements NoArgFunction {
                 moduleContext.connected.set(false);
                 // pendingPromises is only emptied here; its entries are not settled by this code.
                 moduleContext.pendingPromises.clear();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ModuleContext moduleContext2 = this.owner;
                 BillingManager manager2 = moduleContext2.billingManager();
                 ListenerHandles listenerHandles2 = moduleContext2.listenerHandles;
-                NullChecks.checkParameter("openIap", manager2);
+                Intrinsics.checkNotNullParameter(manager2, "openIap");
                 if (listenerHandles2 != null) {
                     manager2.removePurchaseUpdateListener(listenerHandles2.purchaseUpdate);
                     manager2.removePurchaseErrorListener(listenerHandles2.purchaseError);
@@ -73,7 +74,7 @@ public final class ConnectionCleanup implements NoArgFunction {
                 // Completing connectionReady with null lets code waiting on it resume. Only this
                 // branch does it.
                 moduleContext2.connectionReady.complete(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,13 +5,14 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import adapter.BillingAdapter;
 import app.iap.BillingManager;
 import billing.ModuleException;
-import functions.NoArgFunction;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * index picks what invoke builds: 0 makes a BillingManager from the current React context, any
  * other value wraps owner.billingManager() in a BillingAdapter.
  */
-public final class ServiceFactory implements NoArgFunction {
+public final class ServiceFactory implements Function0 {
     public final int index;
     public final ModuleContext owner;
 

@@ -1,7 +1,6 @@
 package app.iap
 
 import app.support.ProviderSupplier
-import core.LazyValue
 
 enum class ProductType(val value: String) { InApp("inapp"), Subs("subs") }
 
@@ -55,6 +54,5 @@ object ExpoIapErrorCode {
 
 object ModuleConstants {
     @JvmField
-    val lazyConstants: LazyValue<Map<String, Any?>> =
-        object : LazyValue<Map<String, Any?>>, Lazy<Map<String, Any?>> by lazy({ mapOf("ERROR_CODES" to ProviderSupplier(13).invoke()) }) {}
+    val lazyConstants: Lazy<Map<String, Any?>> = lazy({ mapOf("ERROR_CODES" to ProviderSupplier(13).invoke()) })
 }

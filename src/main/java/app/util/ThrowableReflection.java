@@ -1,8 +1,8 @@
 package app.util;
 
-import checks.NullChecks;
-
 import java.lang.reflect.Method;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThrowableReflection {
     /**
@@ -13,7 +13,7 @@ public abstract class ThrowableReflection {
     static {
         Object candidate;
         Method[] methods = Throwable.class.getMethods();
-        NullChecks.checkNotNull(methods);
+        Intrinsics.checkNotNull(methods);
         int length = methods.length;
         int i = 0;
         while (true) {
@@ -24,15 +24,15 @@ public abstract class ThrowableReflection {
                 break;
             }
             candidate = methods[i];
-            if (NullChecks.areEqual(((Method) candidate).getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(((Method) candidate).getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = ((Method) candidate).getParameterTypes();
-                NullChecks.checkExpression("getParameterTypes(...)", parameterTypes);
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Only a single parameter of type Throwable matches; any other overload leaves
                 // parameterType null and the search continues.
                 if (parameterTypes.length == 1) {
                     parameterType = parameterTypes[0];
                 }
-                if (NullChecks.areEqual(parameterType, Throwable.class)) {
+                if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                     break;
                 }
             }
@@ -41,7 +41,7 @@ public abstract class ThrowableReflection {
         addSuppressedMethod = (Method) candidate;
         // Looks for getSuppressed; the match is not kept
         for (Method method : methods) {
-            if (NullChecks.areEqual(method.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -1,7 +1,0 @@
-// Stand-in for the renamed kotlin.Lazy.
-package core;
-
-import kotlin.Lazy;
-
-public interface LazyValue<T> extends Lazy<T> {
-}
