@@ -39,7 +39,6 @@ import java.util.LinkedList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -83,9 +82,8 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 Runnable runnable = (Runnable) argument;
                 try {
-                    // 10 is THREAD_PRIORITY_BACKGROUND. A failure to set the priority is ignored,
-                    // so the runnable still runs.
-                    android.os.Process.setThreadPriority(10);
+                    // A failure to set the priority is ignored, so the runnable still runs.
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 } catch (Throwable ignored) {
                 }
                 runnable.run();
@@ -114,7 +112,6 @@ public final class TaskRunnable implements Runnable {
             case 6: {
                 JobService service = (JobInfoSchedulerService) target;
                 JobParameters params = (JobParameters) argument;
-                int schedulerState = JobInfoSchedulerService.a;
                 // false tells the scheduler not to reschedule this job.
                 service.jobFinished(params, false);
                 return;
@@ -122,14 +119,13 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 ReactHostImpl hostImpl = (ReactHostImpl) target;
                 async.PendingTask task = (async.PendingTask) argument;
-                AtomicInteger counter = ReactHostImpl.x;
                 Exception error = task.getError();
                 // A task arriving here must carry an error; a null error is turned into an
                 // IllegalStateException.
                 if (error == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                hostImpl.g(error);
+                hostImpl.handleHostException(error);
                 return;
             }
             case 8: {
@@ -151,8 +147,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 manager.contextCreationStarted = true;
                 try {
-                    // -4 is THREAD_PRIORITY_DISPLAY.
-                    android.os.Process.setThreadPriority(-4);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
                     ReactMarker.logMarker(ReactMarkerConstants.VM_INIT);
                     ((JavaScriptExecutorFactory) source.executorFactory).create();
                     // This throw always ends the try block, so the catch always runs after
@@ -269,8 +264,7 @@ public final class TaskRunnable implements Runnable {
                 sb.append(resource);
                 sb.append("\n");
                 sb.append(format);
-                String separator = "\n";
-                sb.append(separator);
+                sb.append("\n");
                 String format3 = String.format(exampleFormat, dateArgs);
                 sb.append(format3);
                 // The error has three lines: a heading, the input that failed, and an example

@@ -30,12 +30,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.swmansion.rnscreens.NativeProxy;
 
 import expo.modules.webview.DomWebView;
 
 import java.util.ArrayList;
-import java.util.concurrent.ConcurrentHashMap;
 
 import transition.BaseTransition;
 
@@ -82,8 +80,6 @@ public final class UiTask implements Runnable {
                 return;
             case 8: {
                 screens.ScreenNode t = (screens.ScreenNode) target;
-                // reads NativeProxy's static map; the value itself is not used
-                ConcurrentHashMap proxyRegistry = NativeProxy.a;
                 // The flag makes notifyAttached fire at most once per node, even when this task is
                 // posted several times.
                 if (!t.attachedNotified) {
@@ -154,19 +150,18 @@ public final class UiTask implements Runnable {
                 // Cleared before measuring, so a layout request made from here on is seen as a new
                 // request.
                 view.layoutRequested = false;
-                // 1073741824 is 1 << 30, MeasureSpec.EXACTLY. The view is re-measured and laid out
-                // at its current size and position, without changing its bounds.
-                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(view.getHeight(), 1073741824));
+                // The view is re-measured and laid out at its current size and position, without
+                // changing its bounds.
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
                 view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                 return;
             }
             case 18: {
                 ReactInstance reactInstance = (ReactInstance) target;
-                int instanceState = ReactInstance.h;
                 // This section is closed by Trace.endSection below. Only getEagerInitModuleNames
                 // or getModule throwing would skip the close.
                 tracing.Tracing.beginSection("initializeEagerTurboModules");
-                TurboModuleManager turboModuleManager = reactInstance.b;
+                TurboModuleManager turboModuleManager = reactInstance.turboModuleManager;
                 for (String eagerInitModuleName : turboModuleManager.getEagerInitModuleNames()) {
                     // The return value is dropped; the call exists only to create each eager
                     // module now rather than on first use.
@@ -180,9 +175,8 @@ public final class UiTask implements Runnable {
                 RecyclableContainer container = (RecyclableContainer) ((ContainerRef) target).containerRef.get();
                 if (container != null) {
                     container.removeAllViews();
-                    // -1 is View.NO_ID, so the reused container no longer matches any earlier id
-                    // lookup.
-                    container.setId(-1);
+                    // The reused container no longer matches any earlier id lookup.
+                    container.setId(View.NO_ID);
                 }
                 return;
             }
@@ -197,7 +191,7 @@ public final class UiTask implements Runnable {
                     Window window2 = activity.getWindow();
                     if (window2 != null) {
                         WindowUtilKt.updateEdgeToEdgeFeatureFlag(activity);
-                        if (Build.VERSION.SDK_INT >= 26 && host.isWideColorGamutEnabled()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && host.isWideColorGamutEnabled()) {
                             compat.WindowColorMode.enableWideColorGamut(window2);
                         }
                     }
@@ -311,7 +305,7 @@ public final class UiTask implements Runnable {
                             // The elapsed time is divided by the duration scale. For example, 16
                             // ms at scale 0.5 gives 32 ms. A scale of 0 turns into a huge delta,
                             // so the spring lands on its end in one step.
-                            long deltaTime = rate == 0.0f ? 2147483647L : (long) ((currTime - lastFrameTime) / rate);
+                            long deltaTime = rate == 0.0f ? Long.MAX_VALUE : (long) ((currTime - lastFrameTime) / rate);
                             boolean doAnimationFrame = anim.endRequested;
                             boolean isFirstFrameDone = false;
                             if (doAnimationFrame) {
@@ -443,7 +437,7 @@ public final class UiTask implements Runnable {
                     }
                     // With no springs left, the duration-scale listener is unregistered. The API
                     // exists only from 33 on.
-                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         shared.ObjectHolder frameInfoSource = animationHandler.scaleListenerHolder;
                         ValueAnimator.unregisterDurationScaleChangeListener((dynamics.ScaleChangeListener) frameInfoSource.value);
                         frameInfoSource.value = null;

@@ -87,9 +87,9 @@ public class UiTaskTest {
         run(15, input);
         assertTrue(input.e.isLayoutRequested());
         var instance = new com.facebook.react.runtime.ReactInstance();
-        instance.b.eagerInitModuleNames.addAll(List.of("Timing", "Networking"));
+        instance.turboModuleManager.eagerInitModuleNames.addAll(List.of("Timing", "Networking"));
         run(18, instance);
-        assertEquals(Set.of("Timing", "Networking"), instance.b.modules.keySet());
+        assertEquals(Set.of("Timing", "Networking"), instance.turboModuleManager.modules.keySet());
         run(23, Robolectric.buildActivity(ui.BaseComponentActivity.class).setup().get());
         var future = new com.facebook.react.common.futures.SimpleSettableFuture();
         run(27, future);
