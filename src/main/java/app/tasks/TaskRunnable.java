@@ -249,28 +249,28 @@ public final class TaskRunnable implements Runnable {
                 com.google.android.material.datepicker.DateFormatTextWatcher dateTextWatcher = (com.google.android.material.datepicker.DateFormatTextWatcher) target;
                 Object[] formatArgs = new Object[1];
                 String text = (String) argument;
-                TextInputLayout context = dateTextWatcher.textInputLayout;
-                DateFormat format2 = dateTextWatcher.dateFormat;
-                Context context2 = context.getContext();
-                String resource = context2.getString(2131755204);
-                String TEXT_INPUT_ERROR = context2.getString(2131755206);
+                TextInputLayout layout = dateTextWatcher.textInputLayout;
+                DateFormat dateFormat = dateTextWatcher.dateFormat;
+                Context context = layout.getContext();
+                String heading = context.getString(2131755204);
+                String enteredFormat = context.getString(2131755206);
                 // Char 160 is a no-break space, so the echoed input and the example date are not
                 // split across lines.
                 formatArgs[0] = text.replace(' ', (char) 160);
-                String format = String.format(TEXT_INPUT_ERROR, formatArgs);
-                String exampleFormat = context2.getString(2131755205);
-                dateArgs[0] = format2.format(new Date(UtcDates.getTodayCalendar().getTimeInMillis())).replace(' ', (char) 160);
+                String entered = String.format(enteredFormat, formatArgs);
+                String exampleFormat = context.getString(2131755205);
+                dateArgs[0] = dateFormat.format(new Date(UtcDates.getTodayCalendar().getTimeInMillis())).replace(' ', (char) 160);
                 StringBuilder sb = new StringBuilder();
-                sb.append(resource);
+                sb.append(heading);
                 sb.append("\n");
-                sb.append(format);
+                sb.append(entered);
                 sb.append("\n");
-                String format3 = String.format(exampleFormat, dateArgs);
-                sb.append(format3);
+                String example = String.format(exampleFormat, dateArgs);
+                sb.append(example);
                 // The error has three lines: a heading, the input that failed, and an example
                 // built from the current date.
                 String errorText = sb.toString();
-                context.setError(errorText);
+                layout.setError(errorText);
                 CalendarConstraints constraints = dateTextWatcher.constraints;
                 dateTextWatcher.errorLayout.getError();
                 constraints.getClass();

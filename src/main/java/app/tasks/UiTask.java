@@ -219,13 +219,13 @@ public final class UiTask implements Runnable {
                     if ((checkedHost != null ? checkedHost.getInstanceManager() : null) != null) {
                         hosting.NativeHost currentHost = host2.nativeHost;
                         if (currentHost != null) {
-                            hosting.InstanceManager reactContext = currentHost.getInstanceManager();
-                            if (reactContext != null) {
+                            hosting.InstanceManager instanceManager = currentHost.getInstanceManager();
+                            if (instanceManager != null) {
                                 String message = "recreateReactContextInBackground should only be called after the initial createReactContextInBackground call.";
                                 // Recreation is allowed only once the initial context creation has
                                 // been started.
-                                app.telnolio.ConditionChecks.assertCondition(reactContext.contextCreationStarted, message);
-                                reactContext.recreateContextInBackground();
+                                app.telnolio.ConditionChecks.assertCondition(instanceManager.contextCreationStarted, message);
+                                instanceManager.recreateContextInBackground();
                                 return;
                             }
                             return;
@@ -389,31 +389,31 @@ public final class UiTask implements Runnable {
                                     if (obj != null) {
                                         transition.SeekEndListener listener = (transition.SeekEndListener) obj;
                                         float nextValue = anim.value;
-                                        transition.SeekController glowController = listener.controller;
-                                        events.Notification listener2 = transition.TransitionEvents.END;
-                                        transition.SeekableTransition recyclerView = glowController.transition;
+                                        transition.SeekController controller = listener.controller;
+                                        events.Notification endEvent = transition.TransitionEvents.END;
+                                        transition.SeekableTransition seekableTransition = controller.transition;
                                         // Ending below 1.0 rewinds the transition to its start and
                                         // fires the end event through the saved parent, which is
                                         // detached first. Reaching 1.0 fires the end event on the
                                         // transition itself.
                                         if (nextValue < 1.0f) {
-                                            long oldScrollPosition = recyclerView.totalDuration;
-                                            BaseTransition holder = recyclerView.getChildAt(0);
-                                            BaseTransition absorbHolder = holder.cloneParent;
+                                            long totalDuration = seekableTransition.totalDuration;
+                                            BaseTransition holder = seekableTransition.getChildAt(0);
+                                            BaseTransition parent = holder.cloneParent;
                                             holder.cloneParent = null;
-                                            recyclerView.setCurrentPlayTime(-1L, glowController.currentPlayTime);
-                                            recyclerView.setCurrentPlayTime(oldScrollPosition, -1L);
-                                            glowController.currentPlayTime = oldScrollPosition;
-                                            Runnable runnable = glowController.resetToStartState;
+                                            seekableTransition.setCurrentPlayTime(-1L, controller.currentPlayTime);
+                                            seekableTransition.setCurrentPlayTime(totalDuration, -1L);
+                                            controller.currentPlayTime = totalDuration;
+                                            Runnable runnable = controller.resetToStartState;
                                             if (runnable != null) {
                                                 runnable.run();
                                             }
-                                            recyclerView.runningAnimators.clear();
-                                            if (absorbHolder != null) {
-                                                absorbHolder.notifyListeners(absorbHolder, listener2, true);
+                                            seekableTransition.runningAnimators.clear();
+                                            if (parent != null) {
+                                                parent.notifyListeners(parent, endEvent, true);
                                             }
                                         } else {
-                                            recyclerView.notifyListeners(recyclerView, listener2, false);
+                                            seekableTransition.notifyListeners(seekableTransition, endEvent, false);
                                         }
                                     }
                                 }
