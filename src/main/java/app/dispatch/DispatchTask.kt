@@ -22,7 +22,6 @@ import app.iap.BillingManager
 import app.iap.PendingItem
 import app.iap.DeveloperBillingParams
 import app.iap.UserChoiceDetails
-import lists.Lists
 import logging.Log
 import maps.LazyMap
 import members.Member
@@ -38,7 +37,6 @@ import registry.Registry
 import service.ServiceRef
 import sinks.Sink
 import app.support.ProviderSupplier
-import utils.ListUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -119,7 +117,7 @@ class DispatchTask(val payload: Any?, val opcode: Int, val extra: Any?) : () -> 
                 val e = payload as Binder<*>
                 val strategy = extra as ConversionStrategy
                 val ctorAnnotationsByIdx = e.descriptor.rawType()
-                val ctorParameters = ListUtils.copyOf<Member>(Lists.wrap(ctorAnnotationsByIdx))
+                val ctorParameters = ctorAnnotationsByIdx.asList().toList()
                 val lowered = ArrayList<Pair<Member, ParamBinding<Object>>>()
                 for (p in ctorParameters) {
                     var keyAnnotation = null as KeyAnnotation?

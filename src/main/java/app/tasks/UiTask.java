@@ -160,7 +160,7 @@ public final class UiTask implements Runnable {
                 ReactInstance reactInstance = (ReactInstance) target;
                 // This section is closed by Trace.endSection below. Only getEagerInitModuleNames
                 // or getModule throwing would skip the close.
-                tracing.Tracing.beginSection("initializeEagerTurboModules");
+                Trace.beginSection("initializeEagerTurboModules");
                 TurboModuleManager turboModuleManager = reactInstance.turboModuleManager;
                 for (String eagerInitModuleName : turboModuleManager.getEagerInitModuleNames()) {
                     // The return value is dropped; the call exists only to create each eager
