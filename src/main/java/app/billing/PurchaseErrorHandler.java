@@ -2,7 +2,6 @@ package app.billing;
 
 import dev.hyo.openiap.listener.OpenIapPurchaseErrorListener;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
